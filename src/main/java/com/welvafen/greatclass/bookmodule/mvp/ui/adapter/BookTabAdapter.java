@@ -1,0 +1,63 @@
+package com.welvafen.greatclass.bookmodule.mvp.ui.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvafen.greatclass.bookmodule.R;
+import com.welvafen.greatclass.bookmodule.net.response.Tab;
+import com.welvafen.greatclass.common.recyclerviewlib.BViewHolder;
+import com.welvafen.greatclass.common.recyclerviewlib.BaseAdapter;
+
+import java.util.List;
+
+public class BookTabAdapter extends BaseAdapter<Tab,BViewHolder>{
+    private int selPosition;
+
+    public BookTabAdapter(List<Tab> data, int ViewLayout) {
+        super(data, ViewLayout);
+    }
+
+    @Override
+    protected void bindData(BViewHolder holder, Tab tab, final int position) {
+        TextView tv=(TextView)holder.getViewById(R.id.book_tab_content);
+        tv.setText(tab.category);
+
+        if (selPosition == position) {
+            tv.setBackgroundResource(R.drawable.bg_book_tab_item_sel);
+            tv.setTextColor(Color.parseColor("#4a7df0"));
+
+        } else {
+            tv.setBackgroundResource(R.drawable.bg_book_tab_item_notsel);
+            tv.setTextColor(Color.parseColor("#cfcfcf"));
+        }
+        holder.getViewById(R.id.book_tab_content).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               if(rvOnItemClick!=null){
+                   rvOnItemClick.onItemClick(position);
+               }
+            }
+        });
+
+    }
+
+    public int getSelPosition() {
+        return selPosition;
+    }
+
+    public void setSelPosition(int selPosition) {
+        this.selPosition = selPosition;
+        notifyDataSetChanged();
+    }
+    private RvPositionOnItemClick rvOnItemClick;
+
+    public void setRvOnItemClick(RvPositionOnItemClick rvOnItemClick) {
+        this.rvOnItemClick = rvOnItemClick;
+    }
+
+    public interface RvPositionOnItemClick {
+        void onItemClick(int position);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.welvafen.greatclass.common.recyclerviewlib.listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(boolean isReload);
+}

@@ -1,0 +1,9 @@
+package com.welvafen.greatclass.lookmodule.net.response;
+
+import java.io.Serializable;
+
+public class LikeShortVideo implements Serializable {
+    public ShortVideo shortVideos;
+
+
+}

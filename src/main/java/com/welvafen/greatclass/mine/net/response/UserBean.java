@@ -1,0 +1,10 @@
+package com.welvafen.greatclass.mine.net.response;
+
+import com.welvafen.greatclass.user.net.response.UserInfo;
+
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
+
+    public UserInfo  userinfo;
+}

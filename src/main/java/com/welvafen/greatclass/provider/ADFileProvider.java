@@ -1,0 +1,6 @@
+package com.welvafen.greatclass.provider;
+
+import androidx.core.content.FileProvider;
+
+public class ADFileProvider extends FileProvider {
+}

@@ -1,0 +1,7 @@
+package com.welvafen.greatclass.video;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface VideoService extends IProvider {
+    String getModuleName();
+}

@@ -1,0 +1,7 @@
+package com.welvafen.greatclass.wxpaymodule.net.response;
+
+import java.io.Serializable;
+
+public class CloseOrderResult implements Serializable {
+    public String return_msg;
+}
