@@ -2,11 +2,13 @@ package com.welvafen.greatclass.user;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.user.login.LoginManager;
 import com.welvafen.greatclass.user.net.response.UserInfo;
 import com.welvafen.greatclass.user.net.response.UserInfoVip;
 
+@Route(path = "/user/UserService")
 public final class UserServiceImp implements UserService {
     @Override
     public UserModuleBean.UserInfo getUserInfo() {

@@ -13,7 +13,7 @@ import com.welvafen.greatclass.common.view.LoadingDialog;
 public abstract class BaseActivity<P extends BasePresenter> extends MVPActivity {
 
     public P getPresenter() {
-        return IPresenter;
+        return (P) IPresenter;
     }
 
     private LoadingDialog mLoadingDialog;

@@ -14,7 +14,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends MVPFragment 
     public boolean isVisible;
 
     public P getPresenter() {
-        return IPresenter;
+        return (P) IPresenter;
     }
 
     private LoadingDialog mLoadingDialog;

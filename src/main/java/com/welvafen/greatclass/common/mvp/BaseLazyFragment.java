@@ -12,7 +12,7 @@ import com.welvafen.greatclass.common.view.LoadingDialog;
 public abstract class BaseLazyFragment<P extends BasePresenter> extends MVPLazyFragment {
 
     public P getPresenter() {
-        return IPresenter;
+        return (P) IPresenter;
     }
 
     public boolean isVisible;

@@ -4,8 +4,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ArouterUtils {
     public static final String MODULE_USER_FORGETACTIVITY = "/login/ForgetPhoneCheckActivity";
-    public static final String MODULE_USER_SERVERACTIVITY = "/login/InfoProtectActivity";
-    public static final String MODULE_USER_PROTECTACTIVITY = "/login/ServerInfoActivity";
+    public static final String MODULE_USER_SERVERACTIVITY = "/login/ServerInfoActivity";
+    public static final String MODULE_USER_PROTECTACTIVITY = "/login/InfoProtectActivity";
 
 
     public static final String MODULE_MAIN_COURSE = "/homemodule/CourseActivity";

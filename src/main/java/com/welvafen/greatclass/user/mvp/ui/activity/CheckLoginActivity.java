@@ -30,6 +30,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.AtyContainer;
@@ -56,6 +57,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * 登陆验证界面
  *
  */
+@Route(path = "/user/CheckLoginActivity")
 public class CheckLoginActivity extends BaseActivity<UserPresenter> implements UserContract.LoginIView,
         Handler.Callback, SMSAgent.SMSCallback, PlatformActionListener {
     private EditText mEditTextUserName, mEditTextPhoneCode;

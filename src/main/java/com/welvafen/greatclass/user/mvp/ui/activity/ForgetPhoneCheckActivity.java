@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
@@ -25,6 +26,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  * 忘记密码 -- 手机号
  *
  */
+@Route(path = "/login/ForgetPhoneCheckActivity")
 public class ForgetPhoneCheckActivity extends BaseActivity<UserPresenter> implements UserContract.ForgetIView {
     private EditText mUsername;
     private TextView mButton_next;

@@ -6,12 +6,14 @@ package com.welvafen.greatclass.user.mvp.ui.activity;
 
 import android.text.method.ScrollingMovementMethod;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.BaseConfig;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.user.R;
 import com.welvafen.greatclass.user.view.JustifyTextView;
 
+@Route(path = "/login/InfoProtectActivity")
 public class InfoProtectActivity extends BaseActivity {
     private JustifyTextView mTextView;
 

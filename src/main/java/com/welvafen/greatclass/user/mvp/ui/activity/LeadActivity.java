@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.SPUtil;
 import com.welvafen.greatclass.common.GlobalCache;
@@ -23,6 +24,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/user/LeadActivity")
 public class LeadActivity extends BaseActivity<UserPresenter> implements View.OnClickListener, UserContract.SetInfoIView {
     private ImageView lead_boy_word, lead_girl_word;
     private EditText lead_username;

@@ -2,11 +2,13 @@ package com.welvafen.greatclass.user.mvp.ui.activity;
 
 import android.text.method.ScrollingMovementMethod;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.user.R;
 import com.welvafen.greatclass.user.view.JustifyTextView;
 
+@Route(path = "/login/ServerInfoActivity")
 public class ServerInfoActivity extends BaseActivity {
     private JustifyTextView tv_serverinfo;
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
@@ -18,6 +19,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 /**
  * 设置
  */
+@Route(path = "/user/SettingActivity")
 public class SettingActivity extends BaseActivity implements UserContract.SettingIView {
 
     private TextView mViewLogout;

@@ -1,0 +1,163 @@
+package com.welvafen.greatclass.main;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.welvafen.base.mvp.BasePresenter;
+import com.welvafen.base.utils.SPUtil;
+import com.welvafen.greatclass.common.GlobalCache;
+import com.welvafen.greatclass.common.mvp.BaseActivity;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
+import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
+import com.welvafen.greatclass.common.viewpager.NoSlideViewPager;
+import com.welvafen.greatclass.main.ui.contract.MainContract;
+import com.welvafen.greatclass.main.ui.net.resoponse.Bound;
+import com.welvafen.greatclass.main.ui.net.update.UpdateInfo;
+import com.welvafen.greatclass.main.ui.presenter.MainPresenter;
+import com.welvafen.greatclass.main.ui.view.BottomTabView;
+import com.welvafen.greatclass.main.ui.view.ProtectDialog;
+import com.welvafen.greatclass.user.DataCache;
+import com.welvafen.greatclass.user.UserService;
+import com.welvafen.greatclass.user.net.response.UserInfo;
+import com.welvafen.greatclass.wxpaymodule.net.response.CloseOrder;
+import com.welvafen.greatclass.wxpaymodule.net.response.OrderList;
+import com.welvafen.greatclass.wxpaymodule.net.response.Wxpay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面：底部导航 + 不可滑动的页面容器；首次启动先同意隐私协议，未登录时进入登录页
+ */
+@Route(path = ArouterUtils.MODULE_MAIN)
+public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.MainIView,
+        MainContract.VersionUpdateIView, MainContract.GetInfoIView, MainContract.PhoneBindIView,
+        MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener {
+    private NoSlideViewPager mViewPager;
+    private BottomTabView mBottomTabView;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.main_activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        mViewPager = findViewById(R.id.main_activity_main_viewpager);
+        mBottomTabView = findViewById(R.id.main_activity_main_tab);
+        // 各页面随所在模块加入
+        List<Fragment> fragments = new ArrayList<>();
+        mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
+        mBottomTabView.setListener(this);
+        mBottomTabView.selectTab(0);
+    }
+
+    @Override
+    protected void initData() {
+        if (SPUtil.getBoolean("AGREE_PROTECT", false)) {
+            checkLogin();
+            return;
+        }
+        final ProtectDialog dialog = new ProtectDialog(this);
+        dialog.setOnClickListener(new ProtectDialog.OnClickListener() {
+            @Override
+            public void click() {
+                SPUtil.saveBoolean("AGREE_PROTECT", true);
+                dialog.dismiss();
+                checkLogin();
+            }
+        });
+        dialog.setServerOnClickListener(new ProtectDialog.OnServerClickListener() {
+            @Override
+            public void clickServer() {
+                ARouter.getInstance().build(ArouterUtils.MODULE_USER_SERVERACTIVITY).navigation();
+            }
+        });
+        dialog.setProtectOnClickListener(new ProtectDialog.OnProtectClickListener() {
+            @Override
+            public void clickProtect() {
+                ARouter.getInstance().build(ArouterUtils.MODULE_USER_PROTECTACTIVITY).navigation();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 未登录时 isLogin() 打开登录页，登录成功后登录页重新打开主界面
+     */
+    private void checkLogin() {
+        UserService userService = ArouterUtils.getService(UserService.class);
+        if (!userService.isLogin()) {
+            finish();
+            return;
+        }
+        getPresenter().getUserInfo(GlobalCache.getToken());
+    }
+
+    @Override
+    public void onClick(int num) {
+        mViewPager.setCurrentItem(num);
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new MainPresenter(this);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> getBindLifecycle() {
+        return this.bindToLifecycle();
+    }
+
+    @Override
+    protected String getCustomTitle() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        DataCache.setUserInfo(userInfo);
+    }
+
+    @Override
+    public void onFile(String msg) {
+    }
+
+    @Override
+    public void successGetUnpaidOrder(boolean success, OrderList orderList) {
+    }
+
+    @Override
+    public void successCloseUnpaidOrder(boolean success, CloseOrder closeOrder) {
+    }
+
+    @Override
+    public void successPayUnpaidOrder(boolean success, Wxpay wxpay) {
+    }
+
+    @Override
+    public void faileGetUnpaidOrder(String msg) {
+    }
+
+    @Override
+    public void onGetVersionSuccess(UpdateInfo updateInfo) {
+    }
+
+    @Override
+    public void onGetVersionFile(String msg) {
+    }
+
+    @Override
+    public void successIsBind(Bound bound) {
+    }
+
+    @Override
+    public void faileIsBind(String msg) {
+    }
+
+    @Override
+    public void successRegistrationID(boolean success, Object data) {
+    }
+}

@@ -1,0 +1,130 @@
+// Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK): an HTTP server on
+// 127.0.0.1 that answers in the app's HttpResult shape {"is_success","error_code","error_info","data"}.
+package com.welvafen.stub.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BackendServer {
+    private final HttpServer server;
+    private final BackendApi api;
+
+    private BackendServer(HttpServer server, BackendApi api) {
+        this.server = server;
+        this.api = api;
+    }
+
+    /** Starts a server on 127.0.0.1:port with the state of backend-seed.json. */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            BackendServer backend = new BackendServer(server, new BackendApi(Seed.load("/backend-seed.json")));
+            server.createContext("/", backend::handle);
+            server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last SMS code sent to phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (api) {
+            return api.smsCode(phone);
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18360;
+        start(port);
+        System.out.println("[backend] listening on http://127.0.0.1:" + port + "/");
+        Thread.currentThread().join();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int httpStatus = 200;
+        JsonObject answer;
+        try {
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            String token = params.containsKey("token") ? params.get("token") : exchange.getRequestHeaders().getFirst("token");
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            JsonElement data;
+            synchronized (api) {
+                data = api.call(path, params, token);
+            }
+            if (data == null) {
+                httpStatus = 404;
+                answer = failure(404, "接口不存在");
+            } else {
+                answer = new JsonObject();
+                answer.addProperty("is_success", "1");
+                answer.addProperty("error_code", 0);
+                answer.addProperty("error_info", "");
+                answer.add("data", data);
+            }
+        } catch (BackendApi.Failure e) {
+            answer = failure(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            httpStatus = 500;
+            answer = failure(500, "服务器错误");
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(httpStatus, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JsonObject failure(int code, String info) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_success", "0");
+        answer.addProperty("error_code", code);
+        answer.addProperty("error_info", info);
+        answer.add("data", JsonNull.INSTANCE);
+        return answer;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw == null) {
+            return params;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(name), decode(value));
+        }
+        return params;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
