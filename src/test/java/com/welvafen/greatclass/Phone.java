@@ -2,11 +2,13 @@ package com.welvafen.greatclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -43,6 +45,17 @@ public final class Phone {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps a view; the app ignores a second tap on one listener within a second, so a tap waits that long. */
+    public static void click(View view) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity that the app started, or null. */
