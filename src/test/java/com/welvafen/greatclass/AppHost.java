@@ -8,12 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.welvafen.stub.backend.BackendServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,17 +21,15 @@ import java.io.IOException;
 
 /**
  * The app's host for the README's start command, not a test: starts the backend stand-in, launches the manifest's
- * launcher activity with the real Application class, opens each activity that the app starts, as a phone would,
+ * launcher activity with the real Application class (AppTest starts the backend), opens each activity that the app starts, as a phone would,
  * and saves a picture of each screen shown under target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppHost {
+public class AppHost extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start(Phone.BACKEND_PORT);
         File screens = new File("target/screens");
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
@@ -44,13 +38,12 @@ public class AppHost {
             Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             long settle = System.currentTimeMillis() + 2000;
-            Phone.waitFor("the screen to settle", () -> System.currentTimeMillis() > settle);
+            waitFor("the screen to settle", () -> System.currentTimeMillis() > settle);
             File file = new File(screens, n + "-" + screen.getSimpleName() + ".png");
             save(activity, file);
             System.out.println("[host] " + screen.getSimpleName() + " shown: " + file.getAbsolutePath());
-            intent = Phone.nextStarted();
+            intent = nextStarted();
         }
-        backend.stop();
     }
 
     private static void save(Activity activity, File file) throws IOException {

@@ -11,44 +11,20 @@ import android.widget.TextView;
 
 import com.welvafen.base.net.HttpService;
 import com.welvafen.base.utils.SPUtil;
-import com.welvafen.greatclass.Phone;
+import com.welvafen.greatclass.AppTest;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.main.MainActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.CheckLoginActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.InfoProtectActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.ServerInfoActivity;
 import com.welvafen.greatclass.user.net.UserApi;
-import com.welvafen.stub.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmsLoginTest {
+public class SmsLoginTest extends AppTest {
     private static final String PHONE = "13800000000";
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start(Phone.BACKEND_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void reset() throws Exception {
-        Phone.reset();
-    }
-
     @Test
     public void signInWithSmsCodeOpensMainScreen() {
         SPUtil.saveBoolean("AGREE_PROTECT", true);
@@ -59,38 +35,38 @@ public class SmsLoginTest {
         CheckBox agree = login.findViewById(R.id.mine_activity_register_check);
 
         phone.setText("1380000");
-        Phone.click(getCode);
+        click(getCode);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         phone.setText(PHONE);
-        Phone.click(getCode);
-        Phone.waitFor("the code's countdown", () -> !getCode.isEnabled());
+        click(getCode);
+        waitFor("the code's countdown", () -> !getCode.isEnabled());
         assertEquals("60S", getCode.getText().toString());
         String sent = backend.smsCode(PHONE);
 
         agree.setChecked(true);
         code.setText(sent.equals("0000") ? "1111" : "0000");
-        Phone.click(login.findViewById(R.id.mine_activity_register_btn));
-        Phone.waitFor("the wrong code's answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(login.findViewById(R.id.mine_activity_register_btn));
+        waitFor("the wrong code's answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
         code.setText(sent);
-        Phone.click(login.findViewById(R.id.mine_activity_register_btn));
-        Phone.waitFor("the sign-in", login::isFinishing);
-        Phone.openNext(MainActivity.class);
+        click(login.findViewById(R.id.mine_activity_register_btn));
+        waitFor("the sign-in", login::isFinishing);
+        openNext(MainActivity.class);
         String token = GlobalCache.getToken();
         assertNotEquals("", token);
         assertTrue(DataCache.isLogin());
-        Phone.waitFor("the terms agreed on the server", () -> HttpService.instance().getService(UserApi.class)
+        waitFor("the terms agreed on the server", () -> HttpService.instance().getService(UserApi.class)
                 .getUserInfo(token).blockingFirst().data.userinfo.agreed_term_version == 1);
     }
 
     @Test
     public void termsAndPrivacyOpenFromLoginScreen() {
         CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class).setup().get();
-        Phone.click(login.findViewById(R.id.mine_activity_register_serverinfo));
-        Phone.openNext(ServerInfoActivity.class);
-        Phone.click(login.findViewById(R.id.mine_activity_register_infoprotect));
-        Phone.openNext(InfoProtectActivity.class);
+        click(login.findViewById(R.id.mine_activity_register_serverinfo));
+        openNext(ServerInfoActivity.class);
+        click(login.findViewById(R.id.mine_activity_register_infoprotect));
+        openNext(InfoProtectActivity.class);
     }
 }

@@ -11,21 +11,37 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.welvafen.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test support: drives the app as a phone would, against the backend stand-in on this machine.
+ * Base of the app's tests: the backend stand-in on this machine, and helpers that drive the app as a phone would.
  */
-public final class Phone {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
     /** The port of the manifest's SERVICE_API. */
     public static final int BACKEND_PORT = 18360;
+    protected static BackendServer backend;
 
-    private Phone() {
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(BACKEND_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     /** Runs the main thread's work, and waits for background work (the network), until the condition holds. */
@@ -72,8 +88,9 @@ public final class Phone {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Clears what ARouter and the app's singletons keep from an earlier test in the same JVM. */
-    public static void reset() throws Exception {
+    /** Clears what ARouter and the app's singletons keep, for the next test in the same JVM. */
+    @After
+    public void reset() throws Exception {
         ARouter.getInstance().destroy();
         for (String name : new String[]{"com.welvafen.greatclass.user.login.LoginManager", "com.welvafen.base.net.HttpService"}) {
             Field field = Class.forName(name).getDeclaredField("instance");
