@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.welvafen.greatclass.user.DataCache;
+import com.welvafen.greatclass.user.login.LoginManager;
 import com.welvafen.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -80,12 +82,23 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next activity that the app started, left in the queue for openNext. */
+    public static Intent nextStartedPeek() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     /** Opens the next activity that the app started, which must be of the given class. */
     public static <T extends Activity> T openNext(Class<T> expected) {
         Intent intent = nextStarted();
         assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Signs in by password through the app's own login, as the password screen does. */
+    public static void signIn(String phone, String password) {
+        LoginManager.getInstance().login(phone, password, null);
+        waitFor("the sign-in of " + phone, DataCache::isLogin);
     }
 
     /** Clears what ARouter and the app's singletons keep, for the next test in the same JVM. */

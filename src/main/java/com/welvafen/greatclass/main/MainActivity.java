@@ -1,27 +1,39 @@
 package com.welvafen.greatclass.main;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.welvafen.base.AppContext;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.SPUtil;
+import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.common.utils.ArouterUtils;
+import com.welvafen.greatclass.common.view.WxpayDialog;
 import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
 import com.welvafen.greatclass.common.viewpager.NoSlideViewPager;
 import com.welvafen.greatclass.main.ui.contract.MainContract;
 import com.welvafen.greatclass.main.ui.net.resoponse.Bound;
+import com.welvafen.greatclass.main.ui.net.update.ConfigInfo;
 import com.welvafen.greatclass.main.ui.net.update.UpdateInfo;
 import com.welvafen.greatclass.main.ui.presenter.MainPresenter;
 import com.welvafen.greatclass.main.ui.view.BottomTabView;
 import com.welvafen.greatclass.main.ui.view.ProtectDialog;
+import com.welvafen.greatclass.main.ui.view.VersionDialog;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserService;
 import com.welvafen.greatclass.user.net.response.UserInfo;
 import com.welvafen.greatclass.wxpaymodule.net.response.CloseOrder;
+import com.welvafen.greatclass.wxpaymodule.net.response.Order;
 import com.welvafen.greatclass.wxpaymodule.net.response.OrderList;
 import com.welvafen.greatclass.wxpaymodule.net.response.Wxpay;
 
@@ -29,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面：底部导航 + 不可滑动的页面容器；首次启动先同意隐私协议，未登录时进入登录页
+ * 主界面：底部导航 + 不可滑动的页面容器；首次启动先同意隐私协议，未登录时进入登录页；
+ * 登录后获取用户信息（未设置完毕时进入引导页）、检查新版本和未支付订单
  */
 @Route(path = ArouterUtils.MODULE_MAIN)
 public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.MainIView,
@@ -94,6 +107,42 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             return;
         }
         getPresenter().getUserInfo(GlobalCache.getToken());
+        getPresenter().updateVersion();
+        getPresenter().getUnpaidOrder(GlobalCache.getToken());
+    }
+
+    /**
+     * 服务器版本号是否比当前版本新，如 1.0.10 新于 1.0.9
+     */
+    private static boolean isNewer(String server, String current) {
+        String[] s = server.split("\\.");
+        String[] c = current.split("\\.");
+        for (int i = 0; i < Math.max(s.length, c.length); i++) {
+            int a = i < s.length ? Integer.parseInt(s[i].trim()) : 0;
+            int b = i < c.length ? Integer.parseInt(c[i].trim()) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
+    }
+
+    private void pay(Wxpay wxpay) {
+        PayReq request = new PayReq();
+        request.appId = wxpay.info.appid;
+        request.partnerId = wxpay.info.partnerid;
+        request.prepayId = wxpay.info.prepayid;
+        request.packageValue = "Sign=WXPay";
+        request.nonceStr = wxpay.info.noncestr;
+        request.timeStamp = wxpay.info.timestamp;
+        request.sign = wxpay.info.sign;
+        IWXAPI api = AppContext.context().getWXApi();
+        // 支持支付的最低微信版本
+        if (api.getWXAppSupportAPI() >= 570425345) {
+            api.sendReq(request);
+        } else {
+            ToastUtils.show(this, "该微信版本不支持支付！");
+        }
     }
 
     @Override
@@ -119,6 +168,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public void onSuccess(UserInfo userInfo) {
         DataCache.setUserInfo(userInfo);
+        if (userInfo.is_set == 0) {
+            ARouter.getInstance().build(ArouterUtils.MODULE_USER_LEADACTIVITY).navigation();
+        }
     }
 
     @Override
@@ -127,6 +179,25 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
     @Override
     public void successGetUnpaidOrder(boolean success, OrderList orderList) {
+        if (!success || orderList.orders.isEmpty()) {
+            return;
+        }
+        final Order order = orderList.orders.get(0);
+        final WxpayDialog dialog = new WxpayDialog(this);
+        dialog.setOnItemClickListener(new WxpayDialog.OnItemClickListener() {
+            @Override
+            public void onPayClick() {
+                dialog.dismiss();
+                getPresenter().payUnpaidOrder(GlobalCache.getToken(), order.order_no, "1");
+            }
+
+            @Override
+            public void onCancelClick() {
+                dialog.dismiss();
+                getPresenter().closeUnpaidOrder(GlobalCache.getToken(), order.order_no);
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -135,6 +206,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
     @Override
     public void successPayUnpaidOrder(boolean success, Wxpay wxpay) {
+        if (success) {
+            pay(wxpay);
+        }
     }
 
     @Override
@@ -143,6 +217,30 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
     @Override
     public void onGetVersionSuccess(UpdateInfo updateInfo) {
+        final ConfigInfo config = updateInfo.config;
+        String current;
+        try {
+            current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (!isNewer(config.ANDROID_VER, current)) {
+            return;
+        }
+        final VersionDialog dialog = new VersionDialog(this);
+        dialog.setOnclickListener(new VersionDialog.OnClickListener() {
+            @Override
+            public void cancle() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void update() {
+                dialog.dismiss();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.ANDROID_DOWNLOAD)));
+            }
+        });
+        dialog.show();
     }
 
     @Override

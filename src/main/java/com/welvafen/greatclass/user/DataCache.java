@@ -24,8 +24,8 @@ public class DataCache {
     public static UserInfo getUserInfo() {
         UserInfo info = new UserInfo();
         info.id = SPUtil.getInt("USER_INFO_ID", 0);
-        info.username = SPUtil.getString("USER_INFO_NAME", null);
-        info.thumb_photo_url = SPUtil.getString("USER_INFO_URL", null);
+        info.name = SPUtil.getString("USER_INFO_NAME", null);
+        info.photo_url = SPUtil.getString("USER_INFO_URL", null);
         info.level = SPUtil.getInt("USER_INFO_LEVEL", 0);
         info.is_vip = SPUtil.getInt("USER_INFO_ISVIP", 0);
         info.ischeckedin = SPUtil.getInt("USER_INFO_CHECK", 0);

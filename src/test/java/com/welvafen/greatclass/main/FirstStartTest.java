@@ -1,15 +1,21 @@
 package com.welvafen.greatclass.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.welvafen.base.utils.SPUtil;
 import com.welvafen.greatclass.AppTest;
 import com.welvafen.greatclass.main.ui.view.ProtectDialog;
 import com.welvafen.greatclass.user.mvp.ui.activity.CheckLoginActivity;
+import com.welvafen.greatclass.user.mvp.ui.activity.InfoProtectActivity;
+import com.welvafen.greatclass.user.mvp.ui.activity.ServerInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,5 +40,18 @@ public class FirstStartTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         openNext(CheckLoginActivity.class);
+    }
+
+    @Test
+    public void privacyDialogLinksOpenTermsAndPrivacy() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.textview_content);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(message);
+        openNext(ServerInfoActivity.class);
+        links[1].onClick(message);
+        openNext(InfoProtectActivity.class);
     }
 }

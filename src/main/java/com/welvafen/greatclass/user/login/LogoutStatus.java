@@ -32,6 +32,7 @@ public class LogoutStatus implements Status {
                     public void onSuccess(LoginRp loginRp) {
                         DataCache.setLogin(true);
                         DataCache.setUserInfo(loginRp.userinfo);
+                        GlobalCache.setToken(loginRp.userinfo.token);
                         EventBus.getDefault().post(new EventUser(1));
                         LoginManager.getInstance().setStatus(new LoginStatus());
 

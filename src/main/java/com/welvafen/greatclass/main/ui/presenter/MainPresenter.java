@@ -80,7 +80,7 @@ public class MainPresenter extends BasePresenter implements MainContract.IPresen
                     @Override
                     public void onFailure(HttpException e) {
 
-                        ((MainContract.MainIView) getIView()).successGetUnpaidOrder(false, null);
+                        ((MainContract.MainIView) getIView()).successCloseUnpaidOrder(false, null);
                     }
                 });
     }

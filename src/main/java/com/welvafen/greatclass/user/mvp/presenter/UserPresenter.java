@@ -249,7 +249,7 @@ public class UserPresenter extends BasePresenter<IBaseView> implements UserContr
                         if (!isViewAttached()) return;
 
                         if (getIView() != null) {
-                            if (check != null && "200".equals(check.status)) {
+                            if (check != null && check.status == 200) {
                                 ((UserContract.PasswordIView) getIView())
                                         .onSuccess();
                             } else {

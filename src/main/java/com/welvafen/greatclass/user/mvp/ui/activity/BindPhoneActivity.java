@@ -50,7 +50,7 @@ public class BindPhoneActivity extends BaseActivity<UserPresenter> implements Us
         mBtnCode.setOnClickListener(listener);
         mBindPhone = findViewById(R.id.bind_activity_bind_btn);
         mBindPhone.setOnClickListener(listener);
-        mBtnCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {

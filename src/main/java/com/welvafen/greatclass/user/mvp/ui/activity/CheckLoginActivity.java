@@ -146,6 +146,8 @@ public class CheckLoginActivity extends BaseActivity<UserPresenter> implements U
 
         findViewById(R.id.mine_activity_login_weixin).setOnClickListener(listener);
         findViewById(R.id.mine_activity_login_douyin).setOnClickListener(listener);
+        findViewById(R.id.mine_activity_login_register).setOnClickListener(listener);
+        findViewById(R.id.mine_activity_login_password).setOnClickListener(listener);
     }
 
     @Override

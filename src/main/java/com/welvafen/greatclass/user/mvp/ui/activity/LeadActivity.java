@@ -120,7 +120,7 @@ public class LeadActivity extends BaseActivity<UserPresenter> implements View.On
         getPresenter().setUserFinish(GlobalCache.getToken());
         SPUtil.saveInt("USER_INFO_GRADE",data.grade);
         SPUtil.saveString("USER_INFO_REALNAME",data.realname);
-        SPUtil.saveInt("USER_INFO_GENDER",data.gender);
+        SPUtil.saveInt("USER_INFO_GENGER",data.gender);
         finish();
     }
     @Override
