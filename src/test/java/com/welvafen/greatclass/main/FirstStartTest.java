@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.welvafen.base.utils.SPUtil;
 import com.welvafen.greatclass.AppTest;
+import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.main.ui.view.ProtectDialog;
+import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.mvp.ui.activity.CheckLoginActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.InfoProtectActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.ServerInfoActivity;
@@ -39,6 +41,16 @@ public class FirstStartTest extends AppTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+        openNext(CheckLoginActivity.class);
+    }
+
+    @Test
+    public void expiredSessionOpensLogin() {
+        SPUtil.saveBoolean("AGREE_PROTECT", true);
+        DataCache.setLogin(true);
+        GlobalCache.setToken("expired-token");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the login screen", () -> nextStartedPeek() != null);
         openNext(CheckLoginActivity.class);
     }
 

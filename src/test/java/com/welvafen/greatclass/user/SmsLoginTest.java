@@ -62,6 +62,16 @@ public class SmsLoginTest extends AppTest {
     }
 
     @Test
+    public void refusedPhoneShowsTheSmsServiceReason() {
+        CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mine_activity_login_username)).setText("1380000000x");
+        TextView getCode = login.findViewById(R.id.mine_activity_register_btn_code);
+        click(getCode);
+        waitFor("the SMS service's answer", () -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(getCode.isEnabled());
+    }
+
+    @Test
     public void termsAndPrivacyOpenFromLoginScreen() {
         CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class).setup().get();
         click(login.findViewById(R.id.mine_activity_register_serverinfo));

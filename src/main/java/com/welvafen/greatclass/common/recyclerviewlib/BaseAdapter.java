@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,30 +54,6 @@ public abstract class BaseAdapter<T, VH extends BViewHolder> extends RecyclerVie
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    /**
-     * 多布局且子类没有重写时，取数据项自带的 int getViewType()（如 home 的 Home），
-     * 没有则用第一个注册的布局
-     */
-    @Override
-    public int getItemViewType(int position) {
-        if (mLayouts.size() == 0) {
-            return super.getItemViewType(position);
-        }
-        T item = mData.get(position);
-        if (item != null) {
-            try {
-                Method method = item.getClass().getMethod("getViewType");
-                if (method.getReturnType() == int.class) {
-                    method.setAccessible(true);
-                    return (Integer) method.invoke(item);
-                }
-            } catch (Exception e) {
-                // 数据项没有 getViewType，走默认
-            }
-        }
-        return mLayouts.keyAt(0);
     }
 
     /**

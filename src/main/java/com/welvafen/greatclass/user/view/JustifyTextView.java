@@ -11,23 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  * 两端对齐的 TextView（8.0 以上系统支持，以下为普通 TextView）
  */
 public class JustifyTextView extends AppCompatTextView {
-
-    public JustifyTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public JustifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public JustifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
