@@ -35,11 +35,11 @@ public class LeadTest extends AppTest {
             UserInfo saved = api.getUserInfo(GlobalCache.getToken()).blockingFirst().data.userinfo;
             return saved.is_set == 1 && "小红".equals(saved.realname) && saved.gender == 1 && saved.age == 6;
         });
-        assertEquals(1, SPUtil.getInt("USER_INFO_GENGER", 0));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         long settle = System.currentTimeMillis() + 1500;
         waitFor("the main screen's requests", () -> System.currentTimeMillis() > settle);
         assertNull(nextStarted());
+        assertEquals(1, SPUtil.getInt("USER_INFO_GENGER", 0));
     }
 }
