@@ -60,7 +60,15 @@ public abstract class BaseAdapter<T, VH extends BViewHolder> extends RecyclerVie
      * 换成新数据并刷新
      */
     public void updateData(List<T> data) {
-        replaceData(data);
+        // 调用方常传入同一个 list，先复制再清空
+        List<T> newData = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+        try {
+            mData.clear();
+            mData.addAll(newData);
+        } catch (UnsupportedOperationException e) {
+            // 不可修改的 list（如 Arrays.asList）
+            mData = newData;
+        }
         notifyDataSetChanged();
     }
 
@@ -68,8 +76,7 @@ public abstract class BaseAdapter<T, VH extends BViewHolder> extends RecyclerVie
      * 清空旧数据后换成新数据并刷新
      */
     public void clearAndUpdateData(List<T> data) {
-        replaceData(data);
-        notifyDataSetChanged();
+        updateData(data);
     }
 
     /**
@@ -81,18 +88,6 @@ public abstract class BaseAdapter<T, VH extends BViewHolder> extends RecyclerVie
 
     public void setItemOnClickListner(ItemOnClickListener listener) {
         this.listener = listener;
-    }
-
-    private void replaceData(List<T> data) {
-        // 调用方常传入同一个 list，先复制再清空
-        List<T> newData = data == null ? new ArrayList<T>() : new ArrayList<>(data);
-        try {
-            mData.clear();
-            mData.addAll(newData);
-        } catch (UnsupportedOperationException e) {
-            // 不可修改的 list（如 Arrays.asList）
-            mData = newData;
-        }
     }
 
     public interface ItemOnClickListener {

@@ -10,8 +10,7 @@ import android.util.DisplayMetrics;
 public class ScreenUtils {
 
     private static DisplayMetrics metrics(Context context) {
-        Resources resources = context == null ? Resources.getSystem() : context.getResources();
-        return resources.getDisplayMetrics();
+        return context.getResources().getDisplayMetrics();
     }
 
     /**

@@ -20,9 +20,6 @@ public class StatusBarUtil {
      * 全透明状态栏
      */
     public static void transparencyBar(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         transparent(activity.getWindow());
     }
 
@@ -31,9 +28,6 @@ public class StatusBarUtil {
      * @param fullScreen 内容是否延伸到状态栏下面
      */
     public static void setLightStatusBar(Activity activity, boolean dark, boolean fullScreen) {
-        if (activity == null || activity.getWindow() == null) {
-            return;
-        }
         View decorView = activity.getWindow().getDecorView();
         int flags = decorView.getSystemUiVisibility();
         if (fullScreen) {
@@ -56,18 +50,12 @@ public class StatusBarUtil {
      * 弹窗铺满整个屏幕，状态栏透明
      */
     public static void fullScreenDialog(Window window) {
-        if (window == null) {
-            return;
-        }
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         transparent(window);
     }
 
     private static void transparent(Window window) {
-        if (window == null) {
-            return;
-        }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
