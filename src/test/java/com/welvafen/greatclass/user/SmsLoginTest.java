@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.welvafen.base.utils.SPUtil;
 import com.welvafen.greatclass.AppTest;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.main.MainActivity;
+import com.welvafen.greatclass.user.mvp.ui.activity.BindPhoneActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.CheckLoginActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.InfoProtectActivity;
 import com.welvafen.greatclass.user.mvp.ui.activity.ServerInfoActivity;
@@ -21,7 +24,10 @@ import com.welvafen.greatclass.user.net.UserApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class SmsLoginTest extends AppTest {
     private static final String PHONE = "13800000000";
@@ -59,6 +65,24 @@ public class SmsLoginTest extends AppTest {
         assertTrue(DataCache.isLogin());
         waitFor("the terms agreed on the server", () -> HttpService.instance().getService(UserApi.class)
                 .getUserInfo(token).blockingFirst().data.userinfo.agreed_term_version == 1);
+    }
+
+    @Test
+    public void codeStillCountsDownOnceAfterAnSmsScreenAboveCloses() {
+        ActivityController<CheckLoginActivity> checkLogin = Robolectric.buildActivity(CheckLoginActivity.class).setup();
+        checkLogin.pause();
+        ActivityController<BindPhoneActivity> bind = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        bind.pause();
+        checkLogin.resume();
+        bind.stop().destroy();
+
+        CheckLoginActivity login = checkLogin.get();
+        ((EditText) login.findViewById(R.id.mine_activity_login_username)).setText("13600000002");
+        TextView getCode = login.findViewById(R.id.mine_activity_register_btn_code);
+        click(getCode);
+        waitFor("the code's countdown", () -> "60S".equals(getCode.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59S", getCode.getText().toString());
     }
 
     @Test

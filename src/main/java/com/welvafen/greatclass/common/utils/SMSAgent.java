@@ -82,12 +82,17 @@ public class SMSAgent {
                 return false;
             }
         });
-        SMSSDK.registerEventHandler(eventHandler);
+        if (!ready) {
+            SMSSDK.registerEventHandler(eventHandler);
+        }
         ready = true;
     }
 
-    public void unregister() {
-        if (ready) {
+    /**
+     * 只有当前注册的页面才能注销，后面关闭的页面不影响已回到前台的页面
+     */
+    public void unregister(SMSCallback callback) {
+        if (ready && this.callback == callback) {
             SMSSDK.unregisterAllEventHandler();
             callback = null;
             ready = false;

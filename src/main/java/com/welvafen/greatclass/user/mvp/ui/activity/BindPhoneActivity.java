@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity<UserPresenter> implements Us
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSAgent.getInstance().unregister();
+        SMSAgent.getInstance().unregister(this);
     }
 
     @Override

@@ -97,8 +97,6 @@ public class CheckLoginActivity extends BaseActivity<UserPresenter> implements U
     protected void initViews() {
         // false makes AutoSize scale this screen by height instead of width.
         AutoSizeConfig.getInstance().setBaseOnWidth(false);
-        // Registers this activity for SMS request results; onDestroy unregisters it.
-        SMSAgent.getInstance().register(this);
         mEditTextUserName = findViewById(R.id.mine_activity_login_username);
         mEditTextPhoneCode = findViewById(R.id.mine_activity_register_code);
         mEditTextPhoneCode.setOnEditorActionListener(new EditText.OnEditorActionListener() {
@@ -347,10 +345,20 @@ public class CheckLoginActivity extends BaseActivity<UserPresenter> implements U
     public <T> LifecycleTransformer<T> getBindLifecycle() {
         return this.bindToLifecycle();
     }
+    /**
+     * Registers this activity for SMS request results each time it comes back to the front, since
+     * the SMS screens opened above it register themselves; onDestroy unregisters it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SMSAgent.getInstance().register(this);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSAgent.getInstance().unregister();
+        SMSAgent.getInstance().unregister(this);
     }
 
     /**

@@ -157,7 +157,7 @@ public class ForgetCodeCheckActivity extends BaseActivity<UserPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSAgent.getInstance().unregister();
+        SMSAgent.getInstance().unregister(this);
     }
 
     private final OnFastDoubleClickListener listener = new OnFastDoubleClickListener() {

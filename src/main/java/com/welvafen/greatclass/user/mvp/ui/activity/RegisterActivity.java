@@ -182,6 +182,6 @@ public class RegisterActivity extends BaseActivity<UserPresenter> implements Use
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSAgent.getInstance().unregister();
+        SMSAgent.getInstance().unregister(this);
     }
 }
