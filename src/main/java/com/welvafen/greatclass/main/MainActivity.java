@@ -16,6 +16,7 @@ import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.SPUtil;
 import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
+import com.welvafen.greatclass.common.event.EventUser;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.common.view.WxpayDialog;
@@ -29,6 +30,7 @@ import com.welvafen.greatclass.main.ui.presenter.MainPresenter;
 import com.welvafen.greatclass.main.ui.view.BottomTabView;
 import com.welvafen.greatclass.main.ui.view.ProtectDialog;
 import com.welvafen.greatclass.main.ui.view.VersionDialog;
+import com.welvafen.greatclass.mine.MineFragment;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserService;
 import com.welvafen.greatclass.user.net.response.UserInfo;
@@ -40,8 +42,12 @@ import com.welvafen.greatclass.wxpaymodule.net.response.Wxpay;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 主界面：底部导航 + 不可滑动的页面容器；首次启动先同意隐私协议，未登录时进入登录页；
+ * 主界面：底部导航 + 不可滑动的页面容器，左侧滑出“我的”菜单；首次启动先同意隐私协议，未登录时进入登录页；
  * 登录后获取用户信息（未设置完毕时进入引导页）、检查新版本和未支付订单
  */
 @Route(path = ArouterUtils.MODULE_MAIN)
@@ -50,6 +56,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener {
     private NoSlideViewPager mViewPager;
     private BottomTabView mBottomTabView;
+    private MineFragment mMineFragment;
 
     @Override
     protected int getContentViewId() {
@@ -65,6 +72,27 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         mBottomTabView.setListener(this);
         mBottomTabView.selectTab(0);
+        // 重建时沿用已恢复的菜单页
+        mMineFragment = (MineFragment) getSupportFragmentManager().findFragmentById(R.id.main_activity_main_menu);
+        if (mMineFragment == null) {
+            mMineFragment = new MineFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_activity_main_menu, mMineFragment).commitNow();
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 用户信息变化时刷新侧滑菜单
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventUser event) {
+        mMineFragment.update(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -168,6 +196,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public void onSuccess(UserInfo userInfo) {
         DataCache.setUserInfo(userInfo);
+        EventBus.getDefault().post(new EventUser(EventUser.userUpdate));
         if (userInfo.is_set == 0) {
             ARouter.getInstance().build(ArouterUtils.MODULE_USER_LEADACTIVITY).navigation();
         }

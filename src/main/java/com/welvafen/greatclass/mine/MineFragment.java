@@ -28,6 +28,7 @@ import com.welvafen.greatclass.mine.view.ShareCheckInView;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserModuleBean;
 import com.welvafen.greatclass.user.UserService;
+import com.welvafen.greatclass.user.net.response.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -64,7 +65,7 @@ public class MineFragment extends BaseFragment<OtherPresenter>implements
         mMenuView.setCheckinlistener(new MenuView.CheckinClickListener() {
             @Override
             public void checkin() {
-                UserModuleBean.UserInfo userInfo = DataCache.getUserInfo();
+                UserInfo userInfo = DataCache.getUserInfo();
                 if (userInfo.ischeckedin == 0) {//未进行签到
                     getPresenter().checkin(GlobalCache.getToken());
                 } else {

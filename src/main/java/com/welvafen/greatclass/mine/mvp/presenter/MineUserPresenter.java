@@ -34,7 +34,7 @@ public class MineUserPresenter extends BasePresenter<IBaseView> implements MineU
     public void getMineUserData(String token) {
         if (model != null) {
             model.getMineUserData(token)
-                    .compose(getIView().<UserBean>getBindLifecycle())
+                    .compose(getIView().getBindLifecycle())
                     .subscribe(new RxObserver<UserBean>(true) {
                         @Override
                         public void onSuccess(UserBean data) {
@@ -63,7 +63,7 @@ public class MineUserPresenter extends BasePresenter<IBaseView> implements MineU
     public void setMineUserData(String token, String fileld, String fileldValue) {
         if (model != null) {
             model.setUserData(token, fileld, fileldValue)
-                    .compose(getIView().<UserBean>getBindLifecycle())
+                    .compose(getIView().getBindLifecycle())
                     .subscribe(new RxObserver<UserBean>(true) {
                         @Override
                         public void onSuccess(UserBean data) {
@@ -92,7 +92,7 @@ public class MineUserPresenter extends BasePresenter<IBaseView> implements MineU
     public void setMineUserHeader(String token, File file) {
         if (model != null) {
             model.setUserHeader(token, file)
-                    .compose(getIView().<UserInfoHeader>getBindLifecycle())
+                    .compose(getIView().getBindLifecycle())
                     .subscribe(new RxObserver<UserInfoHeader>(true) {
                         @Override
                         public void onSuccess(UserInfoHeader data) {

@@ -39,7 +39,7 @@ public class OtherPresenter extends BasePresenter<IBaseView> implements
 
 
     public void getOrderList(String token) {
-        model.getOrderList(token).compose(getIView().<OrderList>getBindLifecycle())
+        model.getOrderList(token).compose(getIView().getBindLifecycle())
                 .subscribe(new RxObserver<OrderList>(true) {
                     @Override
                     public void onSuccess(OrderList data) {
@@ -62,7 +62,7 @@ public class OtherPresenter extends BasePresenter<IBaseView> implements
 
     @Override
     public void getPointTaskList(String token) {
-        model.getPointTask(token).compose(getIView().<PointTaskList>getBindLifecycle())
+        model.getPointTask(token).compose(getIView().getBindLifecycle())
                 .subscribe(new RxObserver<PointTaskList>(true) {
                     @Override
                     public void onSuccess(PointTaskList data) {
@@ -85,7 +85,7 @@ public class OtherPresenter extends BasePresenter<IBaseView> implements
 
     @Override
     public void getLevelTypes(String token) {
-        model.getLevelTypes(token).compose(getIView().<LevelTypes>getBindLifecycle())
+        model.getLevelTypes(token).compose(getIView().getBindLifecycle())
                 .subscribe(new RxObserver<LevelTypes>(true) {
                     @Override
                     public void onSuccess(LevelTypes data) {
@@ -108,7 +108,7 @@ public class OtherPresenter extends BasePresenter<IBaseView> implements
 
     @Override
     public void checkin(String token) {
-        model.checkin(token).compose(getIView().<SignCheck>getBindLifecycle())
+        model.checkin(token).compose(getIView().getBindLifecycle())
                 .subscribe(new RxObserver<SignCheck>(true) {
                     @Override
                     public void onSuccess(SignCheck data) {
@@ -131,7 +131,7 @@ public class OtherPresenter extends BasePresenter<IBaseView> implements
 
     @Override
     public void hasCheckin(String token) {
-        model.hasCheckin(token).compose(getIView().<HasSignCheck>getBindLifecycle())
+        model.hasCheckin(token).compose(getIView().getBindLifecycle())
                 .subscribe(new RxObserver<HasSignCheck>(true) {
                     @Override
                     public void onSuccess(HasSignCheck data) {

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.mine.R;
 import com.welvafen.greatclass.mine.mvp.contract.OtherContract;
 import com.welvafen.greatclass.mine.mvp.presenter.OtherPresenter;
 import com.welvafen.greatclass.mine.mvp.ui.adapter.OrderAdapter;
 import com.welvafen.greatclass.mine.net.response.Order;
 import com.welvafen.greatclass.mine.net.response.OrderList;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -23,6 +25,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_MINE_ORDER)
 public class OrderActivity extends BaseActivity<OtherPresenter> implements OnRefreshListener, OtherContract.OtherIView {
 
     private RecyclerView mRecycleView;
