@@ -1,5 +1,6 @@
-// Stands in for the backend's API (accounts, user info, config, unpaid orders, WeChat pay parameters) and the SMS
-// service's send/verify; the state lives in memory, seeded from backend-seed.json. Callers serialize access.
+// Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily check-in,
+// levels, points tasks) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json.
+// Callers serialize access.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -7,16 +8,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 final class BackendApi {
@@ -41,12 +53,14 @@ final class BackendApi {
     private static final int BAD_PARAMETER = 1006;
     private static final int SAME_PASSWORD = 1012;  // UserPresenter.setNewPassword reads 1012
     private static final int NO_ORDER = 3001;
+    private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
 
     private final Gson gson = new Gson();
     private final Random random = new SecureRandom();
     private final Seed seed;
     private final Map<String, Seed.User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();    // by file name under media/photo/
     private int nextUserId = 1;
 
     BackendApi(Seed seed) {
@@ -63,8 +77,26 @@ final class BackendApi {
         return smsCodes.get(phone);
     }
 
-    /** The data of the answer to path, or null when there is no such path. Throws Failure when refused. */
-    JsonElement call(String path, Map<String, String> p, String token) {
+    /** The bytes served at media/name, or null. */
+    byte[] media(String name) {
+        if (name.startsWith("photo/")) {
+            return photos.get(name.substring(6));
+        }
+        if (!name.matches("checkin/[\\w-]+\\.(png|wav)")) {
+            return null;
+        }
+        try (InputStream in = BackendApi.class.getResourceAsStream("/media/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The data of the answer to path, or null when there is no such path. Throws Failure when refused.
+     * base is http://<Host of the request>, parts the parts of a multipart body by name.
+     */
+    JsonElement call(String path, Map<String, String> p, String token, String base, Map<String, byte[]> parts) {
         switch (path) {
             case "sms/send": return sendCode(p);
             case "sms/verify": return verifyCode(p);
@@ -79,9 +111,14 @@ final class BackendApi {
             case "user/getuserinfo": return loginRp(signedIn(token), token);
             case "user/agreeterms": return agreeTerms(token);
             case "user/usersetfinish": return userSetFinish(token);
+            case "user/setphoto": return setPhoto(parts, token, base);
             case "system/config": return config();
             case "system/registerpush": return registerPush(p, token);
+            case "system/dailycheckin": return dailyCheckin(token, base);
+            case "level/getlevellist": return levelList(token);
+            case "pointsreward/getpointsrewardtask": return pointsTasks(token);
             case "pay/unpaidorder": return unpaidOrders(token);
+            case "pay/orderrecordlist": return orderRecords(token);
             case "wxpay/wx_orderclose": return closeOrder(p, token);
             case "wxpay/wx_orderno_pay": return payOrder(p, token);
             default: return null;
@@ -213,10 +250,32 @@ final class BackendApi {
             user.age = number(info);
         } else if ("grade".equals(type)) {
             user.grade = number(info);
+        } else if ("name".equals(type)) {
+            user.name = info;
+        } else if ("birthday".equals(type)) {
+            if (!isDate(info)) {
+                throw new Failure(BAD_PARAMETER, "生日格式应为 yyyy-MM-dd");
+            }
+            user.birthday = info;
         } else {
             throw new Failure(BAD_PARAMETER, "不支持的信息类型");
         }
         return loginRp(user, token);
+    }
+
+    private JsonElement setPhoto(Map<String, byte[]> parts, String token, String base) {
+        Seed.User user = signedIn(token);
+        byte[] photo = parts.get("photoimage");
+        if (photo == null || photo.length == 0) {
+            throw new Failure(BAD_PARAMETER, "缺少参数 photoimage");
+        }
+        String name = user.id + "-" + (photos.size() + 1) + ".jpg";
+        photos.put(name, photo);
+        user.photo_url = base + "/media/photo/" + name;
+        JsonObject answer = new JsonObject();
+        answer.add("userinfo", userInfo(user, token));
+        answer.addProperty("path", user.photo_url);
+        return answer;
     }
 
     private JsonElement agreeTerms(String token) {
@@ -244,7 +303,139 @@ final class BackendApi {
         return new JsonObject();
     }
 
+    /** Checks the user in when not yet today (a SignCheck answer), else answers the history (a HasSignCheck answer). */
+    private JsonElement dailyCheckin(String token, String base) {
+        Seed.User user = signedIn(token);
+        List<Seed.CheckIn> records = new ArrayList<>();
+        for (Seed.CheckIn c : seed.checkins) {
+            if (c.userid == user.id) {
+                records.add(c);
+            }
+        }
+        records.sort(Comparator.comparing(c -> c.created_at));
+        JsonObject answer = new JsonObject();
+        if (!checkedInToday(user)) {
+            Seed.Sentence sentence = seed.sentences.get(records.size() % seed.sentences.size());
+            Seed.CheckIn c = new Seed.CheckIn();
+            c.id = seed.checkins.size() + 1;
+            c.userid = user.id;
+            c.content = sentence.content;
+            c.translate = sentence.translate;
+            c.picture = sentence.picture;
+            c.audio = sentence.audio;
+            c.scoreaddaward = seed.checkin_award.get("scoreaddaward");
+            c.leveladdaward = seed.checkin_award.get("leveladdaward");
+            c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            c.dailytype = Integer.parseInt(c.created_at.substring(0, 4) + c.created_at.substring(5, 7));
+            seed.checkins.add(c);
+            user.points += c.scoreaddaward;
+            user.levelscore += c.leveladdaward;
+            answer.addProperty("is_checked", 0);
+            answer.add("checkin", checkinRecord(c, base));
+            return answer;
+        }
+        JsonArray checkins = new JsonArray();
+        Set<String> days = new HashSet<>();
+        Set<Integer> months = new TreeSet<>();
+        for (Seed.CheckIn c : records) {
+            checkins.add(checkinRecord(c, base));
+            days.add(c.created_at.substring(0, 10));
+            months.add(c.dailytype);
+        }
+        int continuous = 0;
+        for (LocalDate day = LocalDate.now(); days.contains(day.toString()); day = day.minusDays(1)) {
+            continuous++;
+        }
+        JsonArray dailytypes = new JsonArray();
+        for (int month : months) {
+            JsonObject dailytype = new JsonObject();
+            dailytype.addProperty("dailytype", month);
+            dailytypes.add(dailytype);
+        }
+        answer.addProperty("is_checked", 1);
+        answer.addProperty("continuous_num", continuous);
+        answer.add("checkin", checkins);
+        answer.add("dailytypes", dailytypes);
+        return answer;
+    }
+
+    private JsonObject checkinRecord(Seed.CheckIn c, String base) {
+        JsonObject record = gson.toJsonTree(c).getAsJsonObject();
+        record.addProperty("picture", base + "/media/checkin/" + c.picture);
+        record.addProperty("audio", base + "/media/checkin/" + c.audio);
+        return record;
+    }
+
+    private boolean checkedInToday(Seed.User user) {
+        String today = LocalDate.now().toString();
+        for (Seed.CheckIn c : seed.checkins) {
+            if (c.userid == user.id && c.created_at.startsWith(today)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // levels and points
+
+    private JsonElement levelList(String token) {
+        Seed.User user = signedIn(token);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("level", level(user).level);
+        mine.addProperty("levelscorenumber", user.levelscore);
+        mine.addProperty("goldcoinscore", user.points);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("islogin", 1);
+        answer.addProperty("leveltypes_title", seed.leveltypes_title);
+        answer.add("levelexplain", gson.toJsonTree(seed.levelexplain));
+        answer.add("leveltypes", gson.toJsonTree(seed.leveltypes));
+        answer.add("userinfolevel", mine);
+        return answer;
+    }
+
+    /** The level whose score range holds the user's level score; the top level above its range. */
+    private Seed.Level level(Seed.User user) {
+        Seed.Level level = seed.leveltypes.get(0);
+        for (Seed.Level l : seed.leveltypes) {
+            if (user.levelscore >= l.startscore) {
+                level = l;
+            }
+        }
+        return level;
+    }
+
+    private JsonElement pointsTasks(String token) {
+        Seed.User user = signedIn(token);
+        JsonArray tasks = new JsonArray();
+        for (Seed.PointsTask task : seed.pointstasks) {
+            int progress = task.pointstasktype == CHECKIN_TASK && checkedInToday(user) ? 1 : 0;
+            int finish = progress >= task.pointstasktarget ? 1 : 0;
+            JsonObject t = gson.toJsonTree(task).getAsJsonObject();
+            t.addProperty("taskprogress", progress);
+            t.addProperty("pointstaskstatus", finish);
+            t.addProperty("finish", finish);
+            tasks.add(t);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("prTaskResult", tasks);
+        return answer;
+    }
+
     // orders
+
+    private JsonElement orderRecords(String token) {
+        Seed.User user = signedIn(token);
+        List<Seed.Order> mine = new ArrayList<>();
+        for (Seed.Order order : seed.orders) {
+            if (order.user_id == user.id) {
+                mine.add(order);
+            }
+        }
+        mine.sort(Comparator.comparing((Seed.Order o) -> o.created_at).reversed());
+        JsonObject answer = new JsonObject();
+        answer.add("orders", gson.toJsonTree(mine));
+        return answer;
+    }
 
     private JsonElement unpaidOrders(String token) {
         Seed.User user = signedIn(token);
@@ -361,6 +552,15 @@ final class BackendApi {
     }
 
     private JsonElement loginRp(Seed.User user, String token) {
+        JsonObject info = userInfo(user, token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.add("user_info", info);
+        answer.add("userinfo", info);
+        return answer;
+    }
+
+    private JsonObject userInfo(Seed.User user, String token) {
         JsonObject info = new JsonObject();
         info.addProperty("id", user.id);
         info.addProperty("token", token);
@@ -377,11 +577,12 @@ final class BackendApi {
         info.addProperty("agreed_term_version", user.agreed_term_version);
         info.addProperty("is_vip", user.is_vip);
         info.addProperty("is_set", user.is_set);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("token", token);
-        answer.add("user_info", info);
-        answer.add("userinfo", info);
-        return answer;
+        info.addProperty("birthday", user.birthday);
+        info.addProperty("photo_url", user.photo_url);
+        info.addProperty("ischeckedin", checkedInToday(user) ? 1 : 0);
+        info.addProperty("level", level(user).level);
+        info.addProperty("points", user.points);
+        return info;
     }
 
     private static JsonElement status(int status) {
@@ -403,6 +604,14 @@ final class BackendApi {
             return Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             throw new Failure(BAD_PARAMETER, "参数格式不正确");
+        }
+    }
+
+    private static boolean isDate(String s) {
+        try {
+            return s.matches("\\d{4}-\\d{2}-\\d{2}") && LocalDate.parse(s) != null;
+        } catch (DateTimeParseException e) {
+            return false;
         }
     }
 

@@ -1,5 +1,6 @@
 // Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK): an HTTP server on
-// 127.0.0.1 that answers in the app's HttpResult shape {"is_success","error_code","error_info","data"}.
+// 127.0.0.1 that answers in the app's HttpResult shape {"is_success","error_code","error_info","data"}, takes
+// multipart uploads, and serves the uploaded photos and the check-in pictures and audio under /media/.
 package com.welvafen.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -17,6 +18,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private final HttpServer server;
@@ -59,15 +62,29 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (path.startsWith("media/")) {
+            byte[] media;
+            synchronized (api) {
+                media = api.media(path.substring(6));
+            }
+            if (media != null) {
+                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
+                send(exchange, 200, type, media);
+                return;
+            }
+        }
         int httpStatus = 200;
         JsonObject answer;
         try {
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
             String token = params.containsKey("token") ? params.get("token") : exchange.getRequestHeaders().getFirst("token");
-            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
+            Map<String, byte[]> parts = parts(exchange);
             JsonElement data;
             synchronized (api) {
-                data = api.call(path, params, token);
+                data = api.call(path, params, token, base, parts);
             }
             if (data == null) {
                 httpStatus = 404;
@@ -86,12 +103,35 @@ public class BackendServer {
             httpStatus = 500;
             answer = failure(500, "服务器错误");
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(httpStatus, body.length);
+        send(exchange, httpStatus, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The parts of a multipart/form-data body by name; none for any other body. */
+    private static Map<String, byte[]> parts(HttpExchange exchange) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher boundary = Pattern.compile("(?i)^multipart/form-data;.*boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!boundary.find()) {
+            return parts;
+        }
+        // ISO-8859-1 maps each byte to one char and back, so the part bodies keep their bytes
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(";\\s*name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find() && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     private static JsonObject failure(int code, String info) {

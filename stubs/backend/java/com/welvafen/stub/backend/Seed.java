@@ -1,4 +1,5 @@
-// Stands in for the backend's database: the users and orders that the backend stand-in starts with, read from backend-seed.json.
+// Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks that
+// the backend stand-in starts with, read from backend-seed.json.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -21,6 +22,16 @@ final class Seed {
     Map<String, String> wxpay = new HashMap<>();
     List<User> users = new ArrayList<>();
     List<Order> orders = new ArrayList<>();
+    /** level/getlevellist: the table's title, the explanation (explaininfo split on "~") and the 12 levels */
+    String leveltypes_title;
+    Map<String, String> levelexplain = new HashMap<>();
+    List<Level> leveltypes = new ArrayList<>();
+    /** scoreaddaward (points) and leveladdaward (level score) of one daily check-in */
+    Map<String, Integer> checkin_award = new HashMap<>();
+    /** the daily sentences, taken in turn by each user's check-ins */
+    List<Sentence> sentences = new ArrayList<>();
+    List<CheckIn> checkins = new ArrayList<>();
+    List<PointsTask> pointstasks = new ArrayList<>();
 
     static final class User {
         int id;
@@ -39,6 +50,47 @@ final class Seed {
         int agreed_term_version;
         String registration_id;      // system/registerpush
         int device_token;
+        String birthday;             // yyyy-MM-dd or null
+        String photo_url;
+        int points;
+        int levelscore;              // 小红花
+    }
+
+    static final class Level {
+        int id;
+        int level;
+        String levelname;
+        int startscore;
+        int endscore;
+        String levelicon;
+    }
+
+    static final class Sentence {
+        String content;
+        String translate;
+        String picture;              // file names under media/checkin/
+        String audio;
+    }
+
+    static final class CheckIn {
+        int id;
+        int userid;
+        String content;
+        String translate;
+        String picture;              // file names; answered as URLs
+        String audio;
+        int scoreaddaward;
+        int leveladdaward;
+        int dailytype;               // yyyyMM
+        String created_at;           // yyyy-MM-dd HH:mm:ss
+    }
+
+    static final class PointsTask {
+        String pointstaskname;
+        String pointstaskdescribe;
+        int givescorenumber;
+        int pointstasktype;          // 1: the daily check-in
+        int pointstasktarget;
     }
 
     static final class Order {

@@ -104,7 +104,7 @@ public class LevelTypeActivity extends BaseActivity<OtherPresenter> implements L
             //用户等级
             level_userlevel.setText("lv." + bean.userinfolevel.level);
             level_username.setText(bean.leveltypes.get(bean.userinfolevel.level).levelname);
-            level_usericon.setImageResource(arrIcon[bean.userinfolevel.level]);
+            level_usericon.setImageResource(arrIcon[bean.userinfolevel.level - 1]);
             int endscore = bean.leveltypes.get(bean.userinfolevel.level).endscore;
             level_usercount.setText("升级还剩" + (endscore - bean.userinfolevel.levelscorenumber) + "朵小红花");
             userprogress.setMax(endscore);

@@ -49,7 +49,7 @@ public class SetUserInfoActivity extends BaseActivity {
                         setResult(101, intent.putExtra("realname", str));
                         break;
                     case "修改年级":
-                        setResult(102, intent.putExtra("school", str));
+                        setResult(102, intent.putExtra("grade", str));
                         break;
                 }
                 finish();

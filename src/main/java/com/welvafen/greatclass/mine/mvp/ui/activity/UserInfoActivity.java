@@ -95,7 +95,8 @@ public class UserInfoActivity extends BaseActivity<MineUserPresenter> implements
                 setLocation();
             } else if (id == R.id.userinfo_listview_rl_childschool) {
                 Intent intent = new Intent(UserInfoActivity.this, SetUserInfoActivity.class);
-                intent.putExtra("grade", userInfo.grade);
+                intent.putExtra("grade", String.valueOf(userInfo.grade));
+                intent.putExtra("title", "修改年级");
                 startActivityForResult(intent, 0);
 
 
@@ -274,6 +275,7 @@ public class UserInfoActivity extends BaseActivity<MineUserPresenter> implements
             userInfo.gender = userBean.userinfo.gender;
             userInfo.photo_url = userBean.userinfo.photo_url;
             userInfo.realname = userBean.userinfo.realname;
+            userInfo.grade = userBean.userinfo.grade;
         }
         updateData();
     }
@@ -286,6 +288,7 @@ public class UserInfoActivity extends BaseActivity<MineUserPresenter> implements
             userInfo.gender = userBean.userinfo.gender;
             userInfo.photo_url = userBean.userinfo.photo_url;
             userInfo.realname = userBean.userinfo.realname;
+            userInfo.grade = userBean.userinfo.grade;
 
             SPUtil.saveString("USER_INFO_NAME", userBean.userinfo.name);
             SPUtil.saveInt("USER_INFO_GENGER", userBean.userinfo.gender);
@@ -299,6 +302,7 @@ public class UserInfoActivity extends BaseActivity<MineUserPresenter> implements
     public void successSetHeader(boolean isSuccess, UserInfoHeader userInfoHeader) {
         if (userInfoHeader != null && isSuccess) {
             userInfo.photo_url = userInfoHeader.userinfo.photo_url;
+            SPUtil.saveString("USER_INFO_URL", userInfoHeader.userinfo.photo_url);
         }
         updateData();
     }

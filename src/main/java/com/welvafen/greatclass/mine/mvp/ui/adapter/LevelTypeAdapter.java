@@ -33,8 +33,8 @@ public class LevelTypeAdapter extends BaseAdapter<LevelType, BViewHolder> {
 
         int screenWidth=ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(36.0F);
         int b=(screenWidth-80)/4;
-        float a=ScreenUtils.px2dp(mContext,b);
-        float b1=ScreenUtils.px2dp(mContext,b+80);
+        float a=b;
+        float b1=b+80;
 
         TextView layout_level_type_level=(TextView) helper.getViewById(R.id.layout_level_type_level);
         ViewGroup.LayoutParams layoutParams1 = layout_level_type_level.getLayoutParams();
