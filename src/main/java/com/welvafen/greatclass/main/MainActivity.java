@@ -82,10 +82,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     /**
-     * 用户信息变化时刷新侧滑菜单
+     * 用户信息变化时刷新侧滑菜单；支付返回时刷新主界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventUser event) {
+        if (event.eventType == EventUser.mainFresh) {
+            // 微信支付返回后重新获取用户信息（会员状态）和未支付订单
+            getPresenter().getUserInfo(GlobalCache.getToken());
+            getPresenter().getUnpaidOrder(GlobalCache.getToken());
+        }
         mMineFragment.update(event);
     }
 

@@ -53,6 +53,7 @@ final class BackendApi {
     private static final int BAD_PARAMETER = 1006;
     private static final int SAME_PASSWORD = 1012;  // UserPresenter.setNewPassword reads 1012
     private static final int NO_ORDER = 3001;
+    private static final int NO_GOODS = 3002;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
 
     private final Gson gson = new Gson();
@@ -121,6 +122,8 @@ final class BackendApi {
             case "pay/orderrecordlist": return orderRecords(token);
             case "wxpay/wx_orderclose": return closeOrder(p, token);
             case "wxpay/wx_orderno_pay": return payOrder(p, token);
+            case "goods/goodslist": return goodsList(token);
+            case "wxpay/wx_pay": return newOrder(p, token);
             default: return null;
         }
     }
@@ -462,8 +465,63 @@ final class BackendApi {
         return answer;
     }
 
+    private JsonElement goodsList(String token) {
+        Seed.User user = signedIn(token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_vip", user.is_vip);
+        if (user.is_vip == 1) {
+            JsonObject data = new JsonObject();
+            data.addProperty("vip_type", user.vip_type);
+            data.addProperty("vip_dead_line", user.vip_dead_line);
+            JsonObject vip = new JsonObject();
+            // 1 while the membership lasts, 0 once it has run out
+            vip.addProperty("is_overdue", user.vip_dead_line.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0 ? 1 : 0);
+            vip.add("vip_data", data);
+            answer.add("vip_info", vip);
+        }
+        JsonArray goods = new JsonArray();
+        for (Seed.Good good : seed.goods) {
+            if (good.vip == 1) {
+                goods.add(gson.toJsonTree(good));
+            }
+        }
+        answer.add("goods", goods);
+        return answer;
+    }
+
+    /** A new unpaid order for a VIP package (goods_type, no goods_id) or a course (goods_id), and its pay parameters. */
+    private JsonElement newOrder(Map<String, String> p, String token) {
+        Seed.User user = signedIn(token);
+        String goodsId = p.containsKey("goods_id") ? p.get("goods_id") : "";
+        Seed.Good good = null;
+        for (Seed.Good g : seed.goods) {
+            if (goodsId.isEmpty() ? g.vip == 1 && String.valueOf(g.goods_type).equals(p.get("goods_type"))
+                    : String.valueOf(g.id).equals(goodsId)) {
+                good = g;
+            }
+        }
+        if (good == null) {
+            throw new Failure(NO_GOODS, "商品不存在");
+        }
+        Seed.Order order = new Seed.Order();
+        order.id = seed.orders.size() + 1;
+        order.user_id = user.id;
+        order.goods_id = String.valueOf(good.id);
+        order.goods_name = good.goods_name;
+        order.cost = good.goods_price * 100;
+        order.order_no = "GC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", order.id);
+        order.status = Seed.Order.UNPAID;
+        order.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        order.updated_at = order.created_at;
+        seed.orders.add(order);
+        return payParameters(order, p);
+    }
+
     private JsonElement payOrder(Map<String, String> p, String token) {
-        Seed.Order order = unpaidOrder(signedIn(token), required(p, "order_no"));
+        return payParameters(unpaidOrder(signedIn(token), required(p, "order_no")), p);
+    }
+
+    private JsonElement payParameters(Seed.Order order, Map<String, String> p) {
         if (p.containsKey("platform")) {
             order.platform = p.get("platform");
         }

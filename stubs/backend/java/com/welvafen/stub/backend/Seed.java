@@ -22,6 +22,8 @@ final class Seed {
     Map<String, String> wxpay = new HashMap<>();
     List<User> users = new ArrayList<>();
     List<Order> orders = new ArrayList<>();
+    /** VIP packages (vip 1, goods_type 0..3 = month, quarter, half year, year) and courses, prices in yuan */
+    List<Good> goods = new ArrayList<>();
     /** level/getlevellist: the table's title, the explanation (explaininfo split on "~") and the 12 levels */
     String leveltypes_title;
     Map<String, String> levelexplain = new HashMap<>();
@@ -47,6 +49,8 @@ final class Seed {
         int grade;
         int is_set;
         int is_vip;
+        int vip_type;                // goods_type of the VIP package
+        String vip_dead_line;        // yyyy-MM-dd
         int agreed_term_version;
         String registration_id;      // system/registerpush
         int device_token;
@@ -91,6 +95,17 @@ final class Seed {
         int givescorenumber;
         int pointstasktype;          // 1: the daily check-in
         int pointstasktarget;
+    }
+
+    static final class Good {
+        int id;
+        String goods_name;
+        int goods_price;
+        int goods_type;
+        String goods_info;
+        String goods_of_validity;
+        String goods_serial;
+        int vip;
     }
 
     static final class Order {

@@ -21,7 +21,7 @@ import com.welvafen.greatclass.mine.mvp.ui.activity.PointActivity;
 import com.welvafen.greatclass.user.UserModuleBean;
 
 /**
- * 侧滑菜单：头像、昵称、等级、VIP 状态、签到，以及订单、积分任务、小红花、邀请好友、设置入口
+ * 侧滑菜单：头像、昵称、等级、VIP 状态、签到，以及会员、订单、积分任务、小红花、邀请好友、设置入口
  */
 public class MenuView extends LinearLayout {
     private Activity mActivity;
@@ -46,6 +46,8 @@ public class MenuView extends LinearLayout {
                 if (checkinlistener != null) {
                     checkinlistener.checkin();
                 }
+            } else if (id == R.id.mine_menu_vip_open) {
+                ARouter.getInstance().build(ArouterUtils.MODULE_WXPAY_SERVIER).navigation(mActivity);
             } else if (id == R.id.mine_menu_order) {
                 ARouter.getInstance().build(ArouterUtils.MODULE_MINE_ORDER).navigation(mActivity);
             } else if (id == R.id.mine_menu_point) {
@@ -70,7 +72,7 @@ public class MenuView extends LinearLayout {
         mVip = findViewById(R.id.mine_menu_vip);
         mSign = findViewById(R.id.mine_menu_sign);
         mSignBadge = findViewById(R.id.mine_menu_sign_badge);
-        int[] ids = {R.id.mine_menu_header, R.id.mine_menu_sign, R.id.mine_menu_order, R.id.mine_menu_point,
+        int[] ids = {R.id.mine_menu_header, R.id.mine_menu_sign, R.id.mine_menu_vip_open, R.id.mine_menu_order, R.id.mine_menu_point,
                 R.id.mine_menu_level, R.id.mine_menu_address, R.id.mine_menu_setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(listener);

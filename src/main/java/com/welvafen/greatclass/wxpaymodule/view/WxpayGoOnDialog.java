@@ -11,6 +11,7 @@ import com.welvafen.greatclass.wxpaymodule.R;
 
 public class WxpayGoOnDialog extends Dialog {
     private TextView titile;
+    private String titleText;
     private Context mContext;
     public WxpayGoOnDialog.OnItemClickListener listener;
 
@@ -26,6 +27,7 @@ public class WxpayGoOnDialog extends Dialog {
         setContentView(contentView);
         TextView cancel = contentView.findViewById(R.id.dialog_wxpay_cancel);
         titile = contentView.findViewById(R.id.dialog_wxpay_goon_title);
+        titile.setText(titleText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,6 +52,7 @@ public class WxpayGoOnDialog extends Dialog {
     }
 
     public void setTitle(String title) {
+        titleText = title;
         if (titile != null) titile.setText(title);
     }
 

@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.AppContext;
 import com.welvafen.base.glide.GlideApp;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.wxpaymodule.R;
 import com.welvafen.greatclass.wxpaymodule.mvp.contract.WXPayContract;
 import com.welvafen.greatclass.wxpaymodule.mvp.presenter.WXPayPresenter;
@@ -18,6 +20,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
+@Route(path = ArouterUtils.MODULE_WXPAY_BUY_COURSE)
 public class CourseBuyActivity extends BaseActivity<WXPayPresenter> implements WXPayContract.WXPayIView{
     private int goods_type;
     private int goods_id;

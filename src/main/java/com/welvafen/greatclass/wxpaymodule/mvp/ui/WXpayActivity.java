@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.AppContext;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.wxpaymodule.R;
 import com.welvafen.greatclass.wxpaymodule.adapter.WxPayAdapter;
 import com.welvafen.greatclass.wxpaymodule.mvp.contract.WXPayContract;
@@ -31,6 +33,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_WXPAY_SERVIER)
 public class WXpayActivity extends BaseActivity<WXPayPresenter> implements WXPayContract.WXPayIView, WXPayContract.VIPGoodsListIView {
     private RecyclerView mRecycler;
     private WxPayAdapter adapter;
