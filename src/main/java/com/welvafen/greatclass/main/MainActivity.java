@@ -8,13 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.welvafen.base.AppContext;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.base.utils.SPUtil;
-import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.event.EventUser;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
@@ -37,6 +33,7 @@ import com.welvafen.greatclass.user.net.response.UserInfo;
 import com.welvafen.greatclass.wxpaymodule.net.response.CloseOrder;
 import com.welvafen.greatclass.wxpaymodule.net.response.Order;
 import com.welvafen.greatclass.wxpaymodule.net.response.OrderList;
+import com.welvafen.greatclass.wxpaymodule.mvp.ui.WXpayActivity;
 import com.welvafen.greatclass.wxpaymodule.net.response.Wxpay;
 
 import java.util.ArrayList;
@@ -160,24 +157,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         return false;
     }
 
-    private void pay(Wxpay wxpay) {
-        PayReq request = new PayReq();
-        request.appId = wxpay.info.appid;
-        request.partnerId = wxpay.info.partnerid;
-        request.prepayId = wxpay.info.prepayid;
-        request.packageValue = "Sign=WXPay";
-        request.nonceStr = wxpay.info.noncestr;
-        request.timeStamp = wxpay.info.timestamp;
-        request.sign = wxpay.info.sign;
-        IWXAPI api = AppContext.context().getWXApi();
-        // 支持支付的最低微信版本
-        if (api.getWXAppSupportAPI() >= 570425345) {
-            api.sendReq(request);
-        } else {
-            ToastUtils.show(this, "该微信版本不支持支付！");
-        }
-    }
-
     @Override
     public void onClick(int num) {
         mViewPager.setCurrentItem(num);
@@ -241,7 +220,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public void successPayUnpaidOrder(boolean success, Wxpay wxpay) {
         if (success) {
-            pay(wxpay);
+            WXpayActivity.pay(this, wxpay);
         }
     }
 

@@ -5,10 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.welvafen.base.AppContext;
 import com.welvafen.base.glide.GlideApp;
 import com.welvafen.base.mvp.BasePresenter;
-import com.welvafen.base.utils.ToastUtils;
 import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.common.utils.ArouterUtils;
@@ -16,8 +14,6 @@ import com.welvafen.greatclass.wxpaymodule.R;
 import com.welvafen.greatclass.wxpaymodule.mvp.contract.WXPayContract;
 import com.welvafen.greatclass.wxpaymodule.mvp.presenter.WXPayPresenter;
 import com.welvafen.greatclass.wxpaymodule.net.response.Wxpay;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 @Route(path = ArouterUtils.MODULE_WXPAY_BUY_COURSE)
@@ -77,26 +73,7 @@ public class CourseBuyActivity extends BaseActivity<WXPayPresenter> implements W
     @Override
     public void successwxpay(Wxpay wxpay) {
         dissmisLoadingDialog();
-        pay(wxpay);
-    }
-
-    private void pay(Wxpay wxpay){
-        PayReq request = new PayReq();
-        request.appId = wxpay.info.appid;
-        request.partnerId = wxpay.info.partnerid;
-        request.prepayId= wxpay.info.prepayid;
-        request.packageValue = "Sign=WXPay";
-        request.nonceStr= wxpay.info.noncestr;
-        request.timeStamp= wxpay.info.timestamp;
-        request.sign= wxpay.info.sign;
-        IWXAPI api = AppContext.context().getWXApi();
-        // minimum WeChat API level that supports payment
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
-        if(isPaySupported) {
-            api.sendReq(request);
-        }else {
-            ToastUtils.show(this,"该微信版本不支持支付！");
-        }
+        WXpayActivity.pay(this, wxpay);
     }
 
     @Override

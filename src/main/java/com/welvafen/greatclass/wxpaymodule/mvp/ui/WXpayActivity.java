@@ -1,5 +1,6 @@
 package com.welvafen.greatclass.wxpaymodule.mvp.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -114,7 +115,10 @@ public class WXpayActivity extends BaseActivity<WXPayPresenter> implements WXPay
         mRecycler.setAdapter(adapter);
     }
 
-    private void pay(Wxpay wxpay){
+    /**
+     * 用服务器返回的支付参数调起微信支付（未支付订单、课程购买也用它）
+     */
+    public static void pay(Context context, Wxpay wxpay){
         PayReq request = new PayReq();
         request.appId = wxpay.info.appid;
         request.partnerId = wxpay.info.partnerid;
@@ -129,7 +133,7 @@ public class WXpayActivity extends BaseActivity<WXPayPresenter> implements WXPay
         if(isPaySupported) {
             api.sendReq(request);
         }else {
-            ToastUtils.show(this,"该微信版本不支持支付！");
+            ToastUtils.show(context,"该微信版本不支持支付！");
         }
     }
 
@@ -156,7 +160,7 @@ public class WXpayActivity extends BaseActivity<WXPayPresenter> implements WXPay
     public void successwxpay(Wxpay wxpay) {
         dissmisLoadingDialog();
         Intent intent = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        pay(wxpay);
+        pay(this, wxpay);
     }
 
     @Override
