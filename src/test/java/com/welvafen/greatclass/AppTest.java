@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welvafen.greatclass.user.DataCache;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -99,6 +103,35 @@ public abstract class AppTest {
     public static void signIn(String phone, String password) {
         LoginManager.getInstance().login(phone, password, null);
         waitFor("the sign-in of " + phone, DataCache::isLogin);
+    }
+
+    /** The dialog shown last, once it is of the given type. */
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The first view under root of the given type whose text (for a TextView) is the given one. */
+    protected static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || (root instanceof TextView
+                && text.contentEquals(((TextView) root).getText())))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity that the app started, once it has (some start after an answer from the server). */
+    protected static Intent started() {
+        waitFor("an activity to start", () -> nextStartedPeek() != null);
+        return nextStarted();
     }
 
     /** Clears what ARouter and the app's singletons keep, for the next test in the same JVM. */

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -18,6 +20,8 @@ import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.common.view.WxpayDialog;
 import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
 import com.welvafen.greatclass.common.viewpager.NoSlideViewPager;
+import com.welvafen.greatclass.coursemmodule.mvp.ui.fragment.OutsideCourseFragment;
+import com.welvafen.greatclass.home.mvp.ui.fragment.Home4Fragment;
 import com.welvafen.greatclass.main.ui.contract.MainContract;
 import com.welvafen.greatclass.main.ui.net.resoponse.Bound;
 import com.welvafen.greatclass.main.ui.net.update.ConfigInfo;
@@ -50,10 +54,13 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = ArouterUtils.MODULE_MAIN)
 public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.MainIView,
         MainContract.VersionUpdateIView, MainContract.GetInfoIView, MainContract.PhoneBindIView,
-        MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener {
+        MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener, Home4Fragment.OpenDrawerLayout {
+    private DrawerLayout mDrawerLayout;
     private NoSlideViewPager mViewPager;
     private BottomTabView mBottomTabView;
     private MineFragment mMineFragment;
+    private Home4Fragment mHomeFragment;
+    private OutsideCourseFragment mCourseFragment;
 
     @Override
     protected int getContentViewId() {
@@ -62,11 +69,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
     @Override
     protected void initViews() {
+        mDrawerLayout = findViewById(R.id.main_activity_main_drawer);
         mViewPager = findViewById(R.id.main_activity_main_viewpager);
         mBottomTabView = findViewById(R.id.main_activity_main_tab);
-        // 各页面随所在模块加入
-        List<Fragment> fragments = new ArrayList<>();
-        mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         mBottomTabView.setListener(this);
         mBottomTabView.selectTab(0);
         // 重建时沿用已恢复的菜单页
@@ -87,8 +92,43 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             // 微信支付返回后重新获取用户信息（会员状态）和未支付订单
             getPresenter().getUserInfo(GlobalCache.getToken());
             getPresenter().getUnpaidOrder(GlobalCache.getToken());
+        } else if (event.eventType == EventUser.home_update) {
+            mHomeFragment.updateHeader();
+            mHomeFragment.refreshFragment();
+        } else if (event.eventType == EventUser.course_chinese) {
+            // 打开已购课程页的对应学科
+            mBottomTabView.selectTab(-1);
+            mViewPager.setCurrentItem(coursePage());
+            mCourseFragment.subject(event.getTabIndex());
         }
         mMineFragment.update(event);
+    }
+
+    private int coursePage() {
+        return mViewPager.getAdapter().getCount() - 1;
+    }
+
+    /**
+     * 已购课程页返回首页
+     */
+    @Override
+    public void onBackPressed() {
+        if (mViewPager.getCurrentItem() == coursePage()) {
+            mBottomTabView.selectTab(0);
+            onClick(0);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void openDrawerLayout() {
+        mDrawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void setCanOpenDrawerLayout(boolean isCan) {
+        mDrawerLayout.setDrawerLockMode(isCan ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
@@ -136,6 +176,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             finish();
             return;
         }
+        // 各页面随所在模块加入，登录后才加载；已购课程页排在最后，没有底部按钮
+        List<Fragment> fragments = new ArrayList<>();
+        mHomeFragment = new Home4Fragment();
+        mCourseFragment = new OutsideCourseFragment();
+        fragments.add(mHomeFragment);
+        fragments.add(mCourseFragment);
+        mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         getPresenter().getUserInfo(GlobalCache.getToken());
         getPresenter().updateVersion();
         getPresenter().getUnpaidOrder(GlobalCache.getToken());

@@ -30,7 +30,7 @@ public class MainScreenTest extends AppTest {
         signIn("13800000000", "12345678");
     }
 
-    private static <T extends Dialog> T shownDialog(Class<T> type) {
+    private static <T extends Dialog> T shownDialogOf(Class<T> type) {
         waitFor(type.getSimpleName(), () -> ShadowDialog.getShownDialogs().stream().anyMatch(type::isInstance));
         return type.cast(ShadowDialog.getShownDialogs().stream().filter(type::isInstance).findFirst().get());
     }
@@ -45,7 +45,7 @@ public class MainScreenTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.9";
         Robolectric.buildActivity(MainActivity.class).setup();
-        VersionDialog dialog = shownDialog(VersionDialog.class);
+        VersionDialog dialog = shownDialogOf(VersionDialog.class);
         dialog.findViewById(R.id.dialog_version_update).performClick();
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -56,13 +56,13 @@ public class MainScreenTest extends AppTest {
     public void unpaidOrderPayIsAnsweredUnpaidAndCancelClosesIt() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(VersionDialog.class::isInstance));
-        click(shownDialog(WxpayDialog.class).findViewById(R.id.dialog_wxpay_pay));
+        click(shownDialogOf(WxpayDialog.class).findViewById(R.id.dialog_wxpay_pay));
         waitFor("the pay request", () -> "该微信版本不支持支付！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, unpaidOrders());
 
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        click(shownDialog(WxpayDialog.class).findViewById(R.id.dialog_wxpay_cancel));
+        click(shownDialogOf(WxpayDialog.class).findViewById(R.id.dialog_wxpay_cancel));
         waitFor("the order closed", () -> unpaidOrders() == 0);
     }
 }

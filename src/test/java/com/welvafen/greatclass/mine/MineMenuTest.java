@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -25,7 +24,6 @@ import com.welvafen.greatclass.user.net.response.UserInfo;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The side menu of the main screen, opened as a user does: signed in as 13800000000, swiped in from the left edge.
@@ -58,39 +56,10 @@ public abstract class MineMenuTest extends AppTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** The dialog shown last, once it is of the given type. */
-    protected static <T extends Dialog> T shownDialog(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()));
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** The first view under root of the given type whose text (for a TextView) is the given one. */
-    protected static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || (root instanceof TextView
-                && text.contentEquals(((TextView) root).getText())))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static <T extends View> T findIn(Dialog dialog, Class<T> type, String text) {
         T view = find(dialog.getWindow().getDecorView(), type, text);
         assertNotNull(type.getSimpleName() + " " + text, view);
         return view;
-    }
-
-    /** The next activity that the app started, once it has (some start after an answer from the server). */
-    protected static Intent started() {
-        waitFor("an activity to start", () -> nextStartedPeek() != null);
-        return nextStarted();
     }
 
     protected static void assertOpened(Class<?> expected, Intent intent) {

@@ -1,6 +1,7 @@
 // Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily check-in,
-// levels, points tasks) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json.
-// Callers serialize access.
+// levels, points tasks, the home page, grades and the textbook catalogue, textbook lessons and their exercises with the
+// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails) and the SMS
+// service's send/verify; the state lives in memory, seeded from backend-seed.json. Callers serialize access.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -54,6 +56,12 @@ final class BackendApi {
     private static final int SAME_PASSWORD = 1012;  // UserPresenter.setNewPassword reads 1012
     private static final int NO_ORDER = 3001;
     private static final int NO_GOODS = 3002;
+    private static final int NOT_BOUGHT = 3003;
+    private static final int NO_WEEK = 3004;
+    private static final int NO_TASK = 3005;
+    private static final int NO_LESSON = 4001;
+    private static final int NO_QUESTION = 4002;
+    private static final int NO_PICBOOK = 4003;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
 
     private final Gson gson = new Gson();
@@ -78,13 +86,19 @@ final class BackendApi {
         return smsCodes.get(phone);
     }
 
-    /** The bytes served at media/name, or null. */
-    byte[] media(String name) {
+    /**
+     * The bytes served at media/name, or null. query is the request's raw query: a video asked with "vframe" in it
+     * (the app's thumbnail request, ?vframe/jpg/offset/1/w/320) answers the video's still picture, video/<name>.png.
+     */
+    byte[] media(String name, String query) {
         if (name.startsWith("photo/")) {
             return photos.get(name.substring(6));
         }
-        if (!name.matches("checkin/[\\w-]+\\.(png|wav)")) {
+        if (!name.matches("(checkin|course|picbook|banner|cartoon|video)/[\\w-]+\\.(png|wav|mp4)")) {
             return null;
+        }
+        if (name.endsWith(".mp4") && query != null && query.contains("vframe")) {
+            name = name.substring(0, name.length() - 4) + ".png";
         }
         try (InputStream in = BackendApi.class.getResourceAsStream("/media/" + name)) {
             return in == null ? null : in.readAllBytes();
@@ -124,6 +138,18 @@ final class BackendApi {
             case "wxpay/wx_orderno_pay": return payOrder(p, token);
             case "goods/goodslist": return goodsList(token);
             case "wxpay/wx_pay": return newOrder(p, token);
+            case "home/homedata": return homeData(token, base);
+            case "system/gradelist": return gradeList(token);
+            case "course/bookdata": return bookData(token);
+            case "course/unitlist": return unitList(p, token);
+            case "course/knowledge": return knowledge(p, token, base);
+            case "course/questions": return questions(p, token);
+            case "course/setexercise": return setExercise(p, token);
+            case "goods/outsidecourses": return outsideCourses(p, token, base);
+            case "user/courselist": return paidCourses(p, token, base);
+            case "goods/courseinfo": return courseInfo(p, token, base);
+            case "goods/coursetask": return courseTask(p, token, base);
+            case "picbook/thumbs": return picbookThumbs(p, token, base);
             default: return null;
         }
     }
@@ -468,6 +494,23 @@ final class BackendApi {
     private JsonElement goodsList(String token) {
         Seed.User user = signedIn(token);
         JsonObject answer = new JsonObject();
+        addVip(answer, user);
+        JsonArray goods = new JsonArray();
+        for (Seed.Good good : seed.goods) {
+            if (good.vip == 1) {
+                JsonObject g = gson.toJsonTree(good).getAsJsonObject();
+                for (String courseField : new String[]{"subject", "goods_grade", "goods_hot", "goods_sort"}) {
+                    g.remove(courseField);    // a package has none of a course's numbers
+                }
+                goods.add(g);
+            }
+        }
+        answer.add("goods", goods);
+        return answer;
+    }
+
+    /** is_vip, and vip_info for a member: the package's goods_type and the last day, and whether it still lasts. */
+    private void addVip(JsonObject answer, Seed.User user) {
         answer.addProperty("is_vip", user.is_vip);
         if (user.is_vip == 1) {
             JsonObject data = new JsonObject();
@@ -479,14 +522,6 @@ final class BackendApi {
             vip.add("vip_data", data);
             answer.add("vip_info", vip);
         }
-        JsonArray goods = new JsonArray();
-        for (Seed.Good good : seed.goods) {
-            if (good.vip == 1) {
-                goods.add(gson.toJsonTree(good));
-            }
-        }
-        answer.add("goods", goods);
-        return answer;
     }
 
     /** A new unpaid order for a VIP package (goods_type, no goods_id) or a course (goods_id), and its pay parameters. */
@@ -566,6 +601,493 @@ final class BackendApi {
         throw new Failure(NO_ORDER, "订单不存在");
     }
 
+    // home
+
+    private JsonElement homeData(String token, String base) {
+        Seed.User user = signedIn(token);
+        JsonObject answer = new JsonObject();
+        addVip(answer, user);
+        JsonArray adv = new JsonArray();
+        for (String picture : seed.home.adv) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("imageurl", base + "/media/banner/" + picture);
+            adv.add(banner);
+        }
+        answer.add("adv", adv);
+        JsonArray buttons = new JsonArray();
+        for (Seed.HomeButton b : seed.home.home_buttons) {
+            JsonObject button = new JsonObject();
+            button.addProperty("button_type", b.button_type);
+            button.addProperty("button_url", base + "/media/banner/" + b.icon);
+            buttons.add(button);
+        }
+        answer.add("home_buttons", buttons);
+        // one list of groups per category, in the seed's order
+        Map<String, JsonArray> categories = new LinkedHashMap<>();
+        for (Seed.CartoonGroup group : seed.cartoon_groups) {
+            categories.computeIfAbsent(group.category, c -> new JsonArray()).add(cartoonGroup(group, base));
+        }
+        JsonArray recommends = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : categories.entrySet()) {
+            JsonObject recommend = new JsonObject();
+            recommend.addProperty("cartoon_category", e.getKey());
+            recommend.add("recommend", e.getValue());
+            recommends.add(recommend);
+        }
+        answer.add("cartoonRecommend", recommends);
+        JsonArray groupRecommends = new JsonArray();
+        for (Seed.GroupRecommend r : seed.home.group_recommends) {
+            for (Seed.CartoonGroup group : seed.cartoon_groups) {
+                if (group.group_id == r.group_id) {
+                    JsonObject recommend = new JsonObject();
+                    recommend.addProperty("cartoon_recommend_name", r.name);
+                    recommend.addProperty("cartoon_recommend_image_url", base + "/media/banner/" + r.image);
+                    recommend.add("recommend_cartoon_group", cartoonGroupContent(group, base));
+                    groupRecommends.add(recommend);
+                }
+            }
+        }
+        answer.add("cartoonGroupRecommend", groupRecommends);
+        return answer;
+    }
+
+    /** A cartoon group as the home page's lists show it. */
+    private JsonObject cartoonGroup(Seed.CartoonGroup group, String base) {
+        JsonObject item = new JsonObject();
+        item.addProperty("group_id", group.group_id);
+        item.addProperty("cartoon_group_name", group.cartoon_group_name);
+        item.addProperty("cartoon_group_url_small", base + "/media/cartoon/" + group.small);
+        item.addProperty("cartoon_group_url_large", base + "/media/cartoon/" + group.large);
+        item.addProperty("cartoon_content_info", group.cartoon_content_info);
+        item.addProperty("cartoon_group_language", group.cartoon_group_language);
+        return item;
+    }
+
+    /** A cartoon group with its cartoons (the app's CartoonsGroupContent). */
+    private JsonObject cartoonGroupContent(Seed.CartoonGroup group, String base) {
+        JsonObject content = cartoonGroup(group, base);
+        content.addProperty("cartoon_group_hidden", 0);
+        JsonArray cartoons = new JsonArray();
+        for (Seed.Cartoon c : group.cartoons) {
+            JsonObject cartoon = new JsonObject();
+            cartoon.addProperty("cartoon_id", c.cartoon_id);
+            cartoon.addProperty("cartoon_group_id", group.group_id);
+            cartoon.addProperty("cartoon_language", c.cartoon_language);
+            cartoon.addProperty("cartoon_albumname", c.cartoon_albumname);
+            cartoon.addProperty("cartoon_filename", c.video);
+            cartoon.addProperty("cartoon_url", base + "/media/video/" + c.video);
+            cartoon.addProperty("cartoon_url_small", base + "/media/cartoon/" + group.small);
+            cartoon.addProperty("cartoon_url_large", base + "/media/cartoon/" + group.large);
+            cartoon.addProperty("cartoon_order", c.cartoon_order);
+            cartoon.addProperty("cartoon_hidden", 0);
+            cartoon.addProperty("cartoon_length", c.cartoon_length);
+            cartoon.addProperty("cartoon_vip", c.cartoon_vip);
+            cartoons.add(cartoon);
+        }
+        content.add("cartoonlist", cartoons);
+        return content;
+    }
+
+    // textbooks and exercises
+
+    private JsonElement gradeList(String token) {
+        signedIn(token);
+        JsonObject answer = new JsonObject();
+        answer.add("gradeArray", gson.toJsonTree(seed.grades));
+        return answer;
+    }
+
+    /** The textbook catalogue: publishers, grades and terms by number, and each subject's publishers by the same numbers. */
+    private JsonElement bookData(String token) {
+        signedIn(token);
+        JsonObject versions = new JsonObject();
+        for (Map.Entry<Integer, List<Integer>> e : seed.subject_publishes.entrySet()) {
+            JsonObject publishes = new JsonObject();
+            for (int publish : e.getValue()) {
+                publishes.addProperty(String.valueOf(publish), seed.publishes.get(publish));
+            }
+            versions.add(String.valueOf(e.getKey()), publishes);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("publishArray", gson.toJsonTree(seed.publishes));
+        answer.add("knowGradeArray", gson.toJsonTree(seed.grades));
+        answer.add("semesterArray", gson.toJsonTree(seed.semesters));
+        answer.add("subject_version", versions);
+        return answer;
+    }
+
+    /** The units and lessons of a textbook; none for a textbook that is not in the catalogue. */
+    private JsonElement unitList(Map<String, String> p, String token) {
+        signedIn(token);
+        Seed.Textbook book = textbook(p);
+        JsonArray units = new JsonArray();
+        if (book != null) {
+            for (Seed.Unit u : book.units) {
+                JsonArray parts = new JsonArray();
+                for (Seed.Lesson lesson : u.lessons) {
+                    JsonObject part = new JsonObject();
+                    part.addProperty("kl_en_id", lesson.id);
+                    part.addProperty("part", lesson.part);
+                    part.addProperty("part_title", lesson.title);
+                    parts.add(part);
+                }
+                JsonObject unit = new JsonObject();
+                unit.addProperty("kl_en_unit", u.unit);
+                unit.add("kl_en_part", parts);
+                units.add(unit);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("unit", units);
+        return answer;
+    }
+
+    private JsonElement knowledge(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        int id = number(required(p, "kl_en_id"));
+        for (Seed.Textbook book : seed.textbooks) {
+            for (Seed.Unit unit : book.units) {
+                for (Seed.Lesson lesson : unit.lessons) {
+                    if (lesson.id == id) {
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("id", lesson.id);
+                        detail.addProperty("kl_en_video_url", base + "/media/video/" + lesson.video);
+                        detail.addProperty("kl_en_part_title", lesson.title);
+                        detail.addProperty("can_write", String.join("，", lesson.can_write));
+                        detail.addProperty("can_learn", String.join("，", lesson.can_learn));
+                        return detail;
+                    }
+                }
+            }
+        }
+        throw new Failure(NO_LESSON, "课时不存在");
+    }
+
+    /** The questions of lesson part of unit unit of a textbook; none for an unknown textbook or lesson. */
+    private JsonElement questions(Map<String, String> p, String token) {
+        signedIn(token);
+        Seed.Textbook book = textbook(p);
+        int unit = number(required(p, "unit"));
+        int part = number(required(p, "part"));
+        JsonArray questions = new JsonArray();
+        for (Seed.Unit u : book == null ? new ArrayList<Seed.Unit>() : book.units) {
+            for (Seed.Lesson lesson : u.lessons) {
+                if (u.unit == unit && lesson.part == part) {
+                    for (Seed.Question q : lesson.questions) {
+                        JsonObject question = new JsonObject();
+                        question.addProperty("question", q.question);
+                        question.add("options", gson.toJsonTree(q.options));
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("answer", q.answer);
+                        answer.addProperty("info", q.info);
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", q.id);
+                        item.add("kl_en_question", question);
+                        item.add("kl_en_answer", answer);
+                        questions.add(item);
+                    }
+                }
+            }
+        }
+        return questions;
+    }
+
+    /**
+     * Records the user's answer to a question, right or wrong by the question's stored answer (the app's is_correct is
+     * not taken on trust); the wrong ones are the user's error log.
+     */
+    private JsonElement setExercise(Map<String, String> p, String token) {
+        Seed.User user = signedIn(token);
+        int questionId = number(required(p, "question_id"));
+        String given = required(p, "answer");
+        if (!given.matches("[ABC]")) {
+            throw new Failure(BAD_PARAMETER, "答案只能是 A、B 或 C");
+        }
+        for (Seed.Textbook book : seed.textbooks) {
+            for (Seed.Unit unit : book.units) {
+                for (Seed.Lesson lesson : unit.lessons) {
+                    for (Seed.Question q : lesson.questions) {
+                        if (q.id == questionId) {
+                            Seed.ExerciseAnswer a = new Seed.ExerciseAnswer();
+                            a.id = seed.answers.size() + 1;
+                            a.userid = user.id;
+                            a.question_id = q.id;
+                            a.lesson_id = lesson.id;
+                            a.subject = book.subject;
+                            a.answer = given;
+                            a.right_answer = q.answer;
+                            a.is_correct = given.equals(q.answer) ? 1 : 0;
+                            a.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                            seed.answers.add(a);
+                            JsonObject answer = new JsonObject();
+                            answer.addProperty("question_id", q.id);
+                            answer.addProperty("is_correct", a.is_correct);
+                            answer.addProperty("answer", q.answer);
+                            return answer;
+                        }
+                    }
+                }
+            }
+        }
+        throw new Failure(NO_QUESTION, "题目不存在");
+    }
+
+    /** The textbook with the request's subject, publish, know_grade and semester, or null. */
+    private Seed.Textbook textbook(Map<String, String> p) {
+        int subject = number(required(p, "subject"));
+        int publish = number(required(p, "publish"));
+        int grade = number(required(p, "know_grade"));
+        int semester = number(required(p, "semester"));
+        for (Seed.Textbook book : seed.textbooks) {
+            if (book.subject == subject && book.publish == publish && book.know_grade == grade && book.semester == semester) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    // courses
+
+    /** Up to size courses of a subject, and whether the user owns each. */
+    private JsonElement outsideCourses(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        int subject = subject(p);
+        int size = number(required(p, "size"));
+        if (size <= 0) {
+            throw new Failure(BAD_PARAMETER, "size 应大于 0");
+        }
+        Set<Integer> owned = ownedCourses(user);
+        JsonArray courses = new JsonArray();
+        for (Seed.Good good : courses(subject)) {
+            if (courses.size() >= size) {
+                break;
+            }
+            JsonObject course = new JsonObject();
+            course.addProperty("goods_id", good.id);
+            course.addProperty("goods_name", good.goods_name);
+            course.addProperty("goods_grade", good.goods_grade);
+            course.addProperty("goods_type", good.goods_type);
+            course.addProperty("goods_info_img", base + "/media/course/" + good.goods_info_img);
+            course.addProperty("goods_price", good.goods_price);
+            course.addProperty("is_buy", owned.contains(good.id));
+            courses.add(course);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("courses", courses);
+        return answer;
+    }
+
+    /** The user's courses of a subject, with how far the user has got in each. */
+    private JsonElement paidCourses(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        int subject = subject(p);
+        Set<Integer> owned = ownedCourses(user);
+        JsonArray list = new JsonArray();
+        for (Seed.Good good : courses(subject)) {
+            if (!owned.contains(good.id)) {
+                continue;
+            }
+            int total = tasks(good.id).size();
+            Seed.CourseTask current = task(user.course_progress.get(good.id));
+            Seed.Order order = paidOrder(user, good.id);
+            JsonObject course = new JsonObject();
+            course.addProperty("goods_id", good.id);
+            course.addProperty("goods_name", good.goods_name);
+            course.addProperty("goods_subject", good.subject);
+            course.addProperty("goods_grade", good.goods_grade);
+            course.addProperty("goods_type", good.goods_type);
+            course.addProperty("goods_cover", base + "/media/course/" + good.goods_cover);
+            course.addProperty("goods_cover_end", base + "/media/course/" + good.goods_cover_end);
+            course.addProperty("goods_info_img", base + "/media/course/" + good.goods_info_img);
+            course.addProperty("chapter_total", total);
+            course.addProperty("current_study_chapter", current == null ? 0 : current.index_seq);
+            course.addProperty("current_study_chapter_name", current == null ? "" : current.name);
+            // 0 not started, 1 learning, 2 the last lesson reached
+            course.addProperty("course_study_status", current == null ? 0 : current.index_seq >= total ? 2 : 1);
+            course.addProperty("order_no", order == null ? "" : order.order_no);
+            course.addProperty("created_at", order == null ? null : order.created_at);
+            course.addProperty("updated_at", order == null ? null : order.updated_at);
+            list.add(course);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Week page (from 1) of a course the user owns: the course, the number of weeks and that week's tasks by day. */
+    private JsonElement courseInfo(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        Seed.Good good = ownedCourse(user, number(required(p, "goods_id")));
+        int page = number(required(p, "page"));
+        List<Seed.CourseTask> tasks = tasks(good.id);
+        int weeks = 0;
+        for (Seed.CourseTask task : tasks) {
+            weeks = Math.max(weeks, task.week);
+        }
+        if (page < 1 || page > weeks) {
+            throw new Failure(NO_WEEK, "课程没有第" + page + "周");
+        }
+        JsonObject course = new JsonObject();
+        course.addProperty("id", good.id);
+        course.addProperty("goods_name", good.goods_name);
+        course.addProperty("goods_info", good.goods_info);
+        course.addProperty("goods_of_validity", number(good.goods_of_validity));
+        course.addProperty("goods_grade", good.goods_grade);
+        course.addProperty("goods_hot", good.goods_hot);
+        course.addProperty("goods_type", good.goods_type);
+        course.addProperty("goods_price", good.goods_price);
+        course.addProperty("goods_sale_status", 1);
+        course.addProperty("goods_goods_serialname", good.goods_serial);
+        course.addProperty("goods_sort", good.goods_sort);
+        course.addProperty("goods_subject", good.subject);
+        JsonArray courses = new JsonArray();
+        courses.add(course);
+        JsonArray week = new JsonArray();
+        for (Seed.CourseTask task : tasks) {
+            if (task.week == page) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", task.id);
+                t.addProperty("name", task.name);
+                t.addProperty("type", task.type);
+                t.addProperty("index_seq", task.index_seq);
+                t.addProperty("course_id", task.goods_id);
+                t.addProperty("task_time", task.task_time);
+                t.addProperty("week_day", task.week_day);
+                t.addProperty("target_url", base + "/media/video/" + task.video);
+                week.add(t);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("tasks_page_total", weeks);
+        answer.add("course", courses);
+        answer.add("tasks", week);
+        return answer;
+    }
+
+    /** A task of a course the user owns; opening it moves the user's progress in the course up to it. */
+    private JsonElement courseTask(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        Seed.CourseTask task = task(number(required(p, "task_id")));
+        if (task == null) {
+            throw new Failure(NO_TASK, "任务不存在");
+        }
+        ownedCourse(user, task.goods_id);
+        Seed.CourseTask furthest = task(user.course_progress.get(task.goods_id));
+        if (furthest == null || task.index_seq > furthest.index_seq) {
+            user.course_progress.put(task.goods_id, task.id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", task.id);
+        answer.addProperty("name", task.name);
+        answer.addProperty("target_url", base + "/media/video/" + task.video);
+        answer.addProperty("course_id", task.goods_id);
+        answer.addProperty("index_seq", task.index_seq);
+        return answer;
+    }
+
+    private int subject(Map<String, String> p) {
+        int subject = number(required(p, "subject"));
+        if (subject < 1 || subject > 3) {
+            throw new Failure(BAD_PARAMETER, "学科只能是 1（语文）、2（数学）或 3（英语）");
+        }
+        return subject;
+    }
+
+    /** The courses (goods with vip 0) of a subject, by goods_sort. */
+    private List<Seed.Good> courses(int subject) {
+        List<Seed.Good> courses = new ArrayList<>();
+        for (Seed.Good good : seed.goods) {
+            if (good.vip == 0 && good.subject == subject) {
+                courses.add(good);
+            }
+        }
+        courses.sort(Comparator.comparingInt(g -> g.goods_sort));
+        return courses;
+    }
+
+    /** The goods ids of the courses the user owns: the seed's, and those of the user's paid orders. */
+    private Set<Integer> ownedCourses(Seed.User user) {
+        Set<Integer> owned = new TreeSet<>(user.courses);
+        for (Seed.Order order : seed.orders) {
+            if (order.user_id == user.id && order.status == Seed.Order.PAID) {
+                for (Seed.Good good : seed.goods) {
+                    if (good.vip == 0 && String.valueOf(good.id).equals(order.goods_id)) {
+                        owned.add(good.id);
+                    }
+                }
+            }
+        }
+        return owned;
+    }
+
+    /** The user's latest paid order of a course, or null (a course the seed gives). */
+    private Seed.Order paidOrder(Seed.User user, int goodsId) {
+        Seed.Order paid = null;
+        for (Seed.Order order : seed.orders) {
+            if (order.user_id == user.id && order.status == Seed.Order.PAID && String.valueOf(goodsId).equals(order.goods_id)) {
+                paid = order;
+            }
+        }
+        return paid;
+    }
+
+    /** The course goodsId when the user owns it. */
+    private Seed.Good ownedCourse(Seed.User user, int goodsId) {
+        for (Seed.Good good : seed.goods) {
+            if (good.vip == 0 && good.id == goodsId) {
+                if (!ownedCourses(user).contains(goodsId)) {
+                    throw new Failure(NOT_BOUGHT, "未购买该课程");
+                }
+                return good;
+            }
+        }
+        throw new Failure(NO_GOODS, "课程不存在");
+    }
+
+    /** A course's tasks by index_seq. */
+    private List<Seed.CourseTask> tasks(int goodsId) {
+        List<Seed.CourseTask> tasks = new ArrayList<>();
+        for (Seed.CourseTask task : seed.course_tasks) {
+            if (task.goods_id == goodsId) {
+                tasks.add(task);
+            }
+        }
+        tasks.sort(Comparator.comparingInt(t -> t.index_seq));
+        return tasks;
+    }
+
+    /** The task with id, or null (also for a null id). */
+    private Seed.CourseTask task(Integer id) {
+        for (Seed.CourseTask task : seed.course_tasks) {
+            if (id != null && task.id == id) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    // picture books
+
+    /** The thumbnails of the picture books of reading level id. */
+    private JsonElement picbookThumbs(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        int level = number(required(p, "id"));
+        JsonArray list = new JsonArray();
+        for (Seed.PicBook book : seed.picbooks) {
+            if (book.level == level) {
+                JsonObject thumb = new JsonObject();
+                thumb.addProperty("picbook_thumb_img_url", base + "/media/picbook/" + book.thumb);
+                list.add(thumb);
+            }
+        }
+        if (list.size() == 0) {
+            throw new Failure(NO_PICBOOK, "没有该级别的绘本");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
     // helpers
 
     private Seed.User signedIn(String token) {
@@ -598,6 +1120,9 @@ final class BackendApi {
         user.id = nextUserId++;
         user.reg_resource = regResource;
         user.phone = phone;
+        user.publish = 1;
+        user.know_grade = 1;
+        user.semester = 1;
         seed.users.add(user);
         return user;
     }
@@ -640,6 +1165,9 @@ final class BackendApi {
         info.addProperty("ischeckedin", checkedInToday(user) ? 1 : 0);
         info.addProperty("level", level(user).level);
         info.addProperty("points", user.points);
+        info.addProperty("publish", user.publish);
+        info.addProperty("know_grade", user.know_grade);
+        info.addProperty("semester", user.semester);
         return info;
     }
 

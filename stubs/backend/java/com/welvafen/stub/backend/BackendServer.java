@@ -1,6 +1,8 @@
-// Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK): an HTTP server on
-// 127.0.0.1 that answers in the app's HttpResult shape {"is_success","error_code","error_info","data"}, takes
-// multipart uploads, and serves the uploaded photos and the check-in pictures and audio under /media/.
+// Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK, and the video CDN's
+// ?vframe thumbnails): an HTTP server on 127.0.0.1 that answers in the app's HttpResult shape
+// {"is_success","error_code","error_info","data"}, takes multipart uploads, and serves under /media/ the uploaded
+// photos, the check-in pictures and audio, course covers, picture book thumbnails, home banners and buttons, cartoon
+// covers and the lesson videos (a video asked with ?vframe... answers its still picture).
 package com.welvafen.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -66,11 +68,10 @@ public class BackendServer {
         if (path.startsWith("media/")) {
             byte[] media;
             synchronized (api) {
-                media = api.media(path.substring(6));
+                media = api.media(path.substring(6), exchange.getRequestURI().getRawQuery());
             }
             if (media != null) {
-                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
-                send(exchange, 200, type, media);
+                send(exchange, 200, mediaType(media), media);
                 return;
             }
         }
@@ -132,6 +133,21 @@ public class BackendServer {
             }
         }
         return parts;
+    }
+
+    /** The content type of served media, by its first bytes (a video's thumbnail is a PNG at the video's path). */
+    private static String mediaType(byte[] media) {
+        String head = new String(media, 0, Math.min(media.length, 12), StandardCharsets.ISO_8859_1);
+        if (head.startsWith("\u0089PNG")) {
+            return "image/png";
+        }
+        if (head.startsWith("RIFF")) {
+            return "audio/wav";
+        }
+        if (head.length() >= 8 && head.substring(4, 8).equals("ftyp")) {
+            return "video/mp4";
+        }
+        return "image/jpeg";
     }
 
     private static JsonObject failure(int code, String info) {

@@ -1,4 +1,6 @@
-// Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks that
+// Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks, the
+// grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers, the
+// courses on sale with their weekly tasks, the home page's banners, buttons and cartoon groups, and the picture books that
 // the backend stand-in starts with, read from backend-seed.json.
 package com.welvafen.stub.backend;
 
@@ -12,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +25,7 @@ final class Seed {
     Map<String, String> wxpay = new HashMap<>();
     List<User> users = new ArrayList<>();
     List<Order> orders = new ArrayList<>();
-    /** VIP packages (vip 1, goods_type 0..3 = month, quarter, half year, year) and courses, prices in yuan */
+    /** VIP packages (vip 1, goods_type 0..3 = month, quarter, half year, year) and courses (vip 0, goods_type 4), prices in yuan */
     List<Good> goods = new ArrayList<>();
     /** level/getlevellist: the table's title, the explanation (explaininfo split on "~") and the 12 levels */
     String leveltypes_title;
@@ -34,6 +37,20 @@ final class Seed {
     List<Sentence> sentences = new ArrayList<>();
     List<CheckIn> checkins = new ArrayList<>();
     List<PointsTask> pointstasks = new ArrayList<>();
+    /** system/gradelist and the textbooks' grades: grade number to name */
+    Map<Integer, String> grades = new LinkedHashMap<>();
+    /** textbook publishers and terms by number, and the publishers that each subject (1 语文, 2 数学, 3 英语) has */
+    Map<Integer, String> publishes = new LinkedHashMap<>();
+    Map<Integer, String> semesters = new LinkedHashMap<>();
+    Map<Integer, List<Integer>> subject_publishes = new LinkedHashMap<>();
+    List<Textbook> textbooks = new ArrayList<>();
+    /** course/setexercise: every answer given; the wrong ones are the users' error log */
+    List<ExerciseAnswer> answers = new ArrayList<>();
+    /** the lessons of the courses on sale (goods with vip 0), by goods_id, week and day */
+    List<CourseTask> course_tasks = new ArrayList<>();
+    Home home = new Home();
+    List<CartoonGroup> cartoon_groups = new ArrayList<>();
+    List<PicBook> picbooks = new ArrayList<>();
 
     static final class User {
         int id;
@@ -58,6 +75,11 @@ final class Seed {
         String photo_url;
         int points;
         int levelscore;              // 小红花
+        int publish;                 // the textbook the user learns with: publisher, grade and term numbers
+        int know_grade;
+        int semester;
+        List<Integer> courses = new ArrayList<>();                  // goods ids of the courses owned without an order
+        Map<Integer, Integer> course_progress = new HashMap<>();    // goods id -> the task last opened
     }
 
     static final class Level {
@@ -106,6 +128,118 @@ final class Seed {
         String goods_of_validity;
         String goods_serial;
         int vip;
+        int subject;                 // courses: 1 语文, 2 数学, 3 英语
+        int goods_grade;
+        int goods_hot;
+        int goods_sort;
+        String goods_info_img;       // file names under media/course/; answered as URLs
+        String goods_cover;
+        String goods_cover_end;
+    }
+
+    /** One lesson of a course: the day week_day ("1".."7") of week week, the index_seq-th of the course. */
+    static final class CourseTask {
+        int id;
+        int goods_id;
+        int week;
+        String week_day;
+        int index_seq;
+        String name;
+        int type;                    // 1: a video
+        String task_time;            // the video's length, mm:ss
+        String video;                // file name under media/video/
+    }
+
+    /** A textbook: subject, publisher, grade and term numbers, and its units. */
+    static final class Textbook {
+        int subject;
+        int publish;
+        int know_grade;
+        int semester;
+        List<Unit> units = new ArrayList<>();
+    }
+
+    static final class Unit {
+        int unit;
+        List<Lesson> lessons = new ArrayList<>();
+    }
+
+    static final class Lesson {
+        int id;
+        int part;
+        String title;
+        String video;                // file name under media/video/
+        List<String> can_write = new ArrayList<>();   // 语文: the characters to write and to recognise
+        List<String> can_learn = new ArrayList<>();
+        List<Question> questions = new ArrayList<>();
+    }
+
+    static final class Question {
+        int id;
+        String question;
+        Map<String, String> options = new LinkedHashMap<>();   // A, B, C
+        String answer;               // the key of the right option
+        String info;                 // the explanation
+    }
+
+    static final class ExerciseAnswer {
+        int id;
+        int userid;
+        int question_id;
+        int lesson_id;
+        int subject;
+        String answer;
+        String right_answer;
+        int is_correct;
+        String created_at;           // yyyy-MM-dd HH:mm:ss
+    }
+
+    /** home/homedata: banner pictures, the four buttons and the recommended cartoon groups (file names under media/banner/) */
+    static final class Home {
+        List<String> adv = new ArrayList<>();
+        List<HomeButton> home_buttons = new ArrayList<>();
+        List<GroupRecommend> group_recommends = new ArrayList<>();
+    }
+
+    static final class HomeButton {
+        int button_type;             // 0 闪卡, 1 绘本, 2 音频, 3 视频
+        String icon;
+    }
+
+    static final class GroupRecommend {
+        String name;
+        String image;
+        int group_id;
+    }
+
+    /** A cartoon group of a category; language 0 English, 1 Chinese, 2 both. Covers under media/cartoon/. */
+    static final class CartoonGroup {
+        int group_id;
+        String category;
+        String cartoon_group_name;
+        String cartoon_content_info;
+        String small;
+        String large;
+        int cartoon_group_language;
+        List<Cartoon> cartoons = new ArrayList<>();
+    }
+
+    static final class Cartoon {
+        int cartoon_id;
+        String cartoon_albumname;
+        int cartoon_language;
+        String video;                // file name under media/video/
+        int cartoon_order;
+        int cartoon_length;          // seconds
+        int cartoon_vip;
+    }
+
+    /** A picture book of reading level 1..3; thumb is a file name under media/picbook/. */
+    static final class PicBook {
+        int id;
+        int level;
+        String title;
+        String thumb;
     }
 
     static final class Order {

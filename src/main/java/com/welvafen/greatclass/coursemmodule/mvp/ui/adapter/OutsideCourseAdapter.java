@@ -41,8 +41,8 @@ public class OutsideCourseAdapter extends BaseAdapter<CourseDetail.CourseTask, B
 
     @Override
     protected void bindData(BViewHolder holder, CourseDetail.CourseTask item, final int position) {
-        final GradientDrawable titleBack = (GradientDrawable) holder.getViewById(R.id.coursedetail_item_weektitle).getBackground();
-        final GradientDrawable dotColor = (GradientDrawable) holder.getViewById(R.id.coursedetail_item_tvDot).getBackground();
+        final GradientDrawable titleBack = (GradientDrawable) holder.getViewById(R.id.coursedetail_item_weektitle).getBackground().mutate();
+        final GradientDrawable dotColor = (GradientDrawable) holder.getViewById(R.id.coursedetail_item_tvDot).getBackground().mutate();
         titleBack.setColor(Color.parseColor(colors.get(position)));//改颜色
         dotColor.setStroke(ScreenUtils.dp2px(10), Color.parseColor(colors.get(position)));
         holder.setText(R.id.coursedetail_item_week, "第" + (position + 1) + "天");

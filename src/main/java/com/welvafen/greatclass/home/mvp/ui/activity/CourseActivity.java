@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.home.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.util.List;
 /**
  * 同步课程
  */
+@Route(path = ArouterUtils.MODULE_MAIN_COURSE)
 public class CourseActivity extends BaseActivity<HomePresenter> implements HomeContract.GetCourseTaskIView, HomeContract.GetCourseDetailIView, HomeContract.GetCourseQuestions {
     private ImageView iv_video;
     private ImageView iv_juyifansan;

@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.home.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 /**
  * 练一练、举一反三
  */
+@Route(path = ArouterUtils.MODULE_MAIN_COURSECH)
 public class CourseCHActivity extends BaseActivity<HomePresenter> implements HomeContract.GetCourseTaskIView {
     private ImageView iv_video;
     private ImageView iv_lianyilian;
