@@ -56,6 +56,8 @@ public abstract class MVPLazyFragment<P extends BasePresenter> extends RxFragmen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 视图加载前已设为可见（如 ViewPager 创建时的当前页）时，在此加载数据
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     /**

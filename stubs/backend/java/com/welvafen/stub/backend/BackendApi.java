@@ -86,6 +86,17 @@ final class BackendApi {
         return smsCodes.get(phone);
     }
 
+    /** The exercise answers recorded for the user of phone, each "question answer is_correct". */
+    List<String> answers(String phone) {
+        List<String> answers = new ArrayList<>();
+        for (Seed.ExerciseAnswer a : seed.answers) {
+            if (registered(phone).id == a.userid) {
+                answers.add(a.question_id + " " + a.answer + " " + a.is_correct);
+            }
+        }
+        return answers;
+    }
+
     /**
      * The bytes served at media/name, or null. query is the request's raw query: a video asked with "vframe" in it
      * (the app's thumbnail request, ?vframe/jpg/offset/1/w/320) answers the video's still picture, video/<name>.png.

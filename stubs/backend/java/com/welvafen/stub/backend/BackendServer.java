@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +54,13 @@ public class BackendServer {
     public String smsCode(String phone) {
         synchronized (api) {
             return api.smsCode(phone);
+        }
+    }
+
+    /** The exercise answers recorded for phone, each "question answer is_correct" (1 right, 0 wrong). */
+    public List<String> answers(String phone) {
+        synchronized (api) {
+            return api.answers(phone);
         }
     }
 
