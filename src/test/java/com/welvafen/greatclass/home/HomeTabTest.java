@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvafen.base.net.HttpService;
@@ -27,6 +28,13 @@ public class HomeTabTest extends HomeTest {
     @Test
     public void homeTabShowsTheGradeAndTextbookAndChangesThem() {
         assertEquals("一年级", text(main.findViewById(R.id.home_top_gride)));
+        click(main.findViewById(R.id.home_usericon));
+        DrawerLayout drawer = main.findViewById(R.id.main_activity_main_drawer);
+        waitFor("the avatar to open the side menu", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         assertEquals("English first", 1, ((ViewPager) main.findViewById(R.id.home_viewpager)).getCurrentItem());
         View english = page(EnglishFragment.class).getView();
         View math = page(MathFragment.class).getView();
