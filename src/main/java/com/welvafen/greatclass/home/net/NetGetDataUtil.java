@@ -44,7 +44,29 @@ public class NetGetDataUtil {
         get("hanzi/meaning", "word", word, EventUser.jisuword, EMPTY_MEAN);
     }
 
-    private static void get(String path, String key, String value, final int eventType, final String empty) {
+    private static void get(String path, String key, String value, final int eventType, String empty) {
+        fetch(path, key, value, eventType, empty, new Result() {
+            @Override
+            public String of(JSONObject data) {
+                // 笔画数据要有 data 数组，释义要有 result.explain 数组
+                JSONArray check = eventType == EventUser.hanzi ? data.optJSONArray("data")
+                        : data.optJSONObject("result") == null ? null : data.optJSONObject("result").optJSONArray("explain");
+                return check != null && check.length() > 0 ? data.toString() : null;
+            }
+        });
+    }
+
+    /**
+     * 服务器答复的 data 转成事件的内容，null 表示没有数据
+     */
+    public interface Result {
+        String of(JSONObject data) throws Exception;
+    }
+
+    /**
+     * 从服务器取 path?key=value，把 data 经 result 转换后以 EventUser(eventType) 发出；失败或没有数据时发 empty
+     */
+    public static void fetch(String path, String key, String value, final int eventType, final String empty, final Result result) {
         String base = BaseConfig.getInstance().getServiceApi();
         HttpUrl baseUrl = base == null ? null : HttpUrl.parse(base);
         if (baseUrl == null || value == null) {
@@ -60,24 +82,19 @@ public class NetGetDataUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String result = empty;
+                String answer = null;
                 try {
                     JSONObject body = new JSONObject(response.body().string());
                     JSONObject data = "1".equals(body.optString("is_success")) ? body.optJSONObject("data") : null;
                     if (data != null) {
-                        // 笔画数据要有 data 数组，释义要有 result.explain 数组
-                        JSONArray check = eventType == EventUser.hanzi ? data.optJSONArray("data")
-                                : data.optJSONObject("result") == null ? null : data.optJSONObject("result").optJSONArray("explain");
-                        if (check != null && check.length() > 0) {
-                            result = data.toString();
-                        }
+                        answer = result.of(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     response.close();
                 }
-                post(eventType, result);
+                post(eventType, answer == null ? empty : answer);
             }
         });
     }
