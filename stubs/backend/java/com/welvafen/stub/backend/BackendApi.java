@@ -1,17 +1,25 @@
 // Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily check-in,
 // levels, points tasks, the home page, grades and the textbook catalogue, textbook lessons and their exercises with the
-// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails) and the SMS
-// service's send/verify; the state lives in memory, seeded from backend-seed.json. Callers serialize access.
+// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, and for the
+// Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
+// antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the strokes'
+// outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers serialize access.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -20,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,6 +41,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class BackendApi {
 
@@ -62,7 +73,15 @@ final class BackendApi {
     private static final int NO_LESSON = 4001;
     private static final int NO_QUESTION = 4002;
     private static final int NO_PICBOOK = 4003;
+    private static final int NO_HANZI = 5001;
+    private static final int NO_MEANING = 5002;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
+    // hanzi-writer-data's grid is 1024 wide with y up and the baseline offset so that y 900 is the top; the app's is 760, y down
+    private static final double HANZI_GRID = 1024;
+    private static final double HANZI_TOP = 900;
+    private static final double APP_GRID = 760;
+    private static final int CURVE_POINTS = 6;     // points sampled along each Q or C segment of a stroke's outline
+    private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
     private final Random random = new SecureRandom();
@@ -80,6 +99,7 @@ final class BackendApi {
             }
             nextUserId = Math.max(nextUserId, user.id + 1);
         }
+        checkStrokeNames();
     }
 
     String smsCode(String phone) {
@@ -161,6 +181,10 @@ final class BackendApi {
             case "goods/courseinfo": return courseInfo(p, token, base);
             case "goods/coursetask": return courseTask(p, token, base);
             case "picbook/thumbs": return picbookThumbs(p, token, base);
+            case "hanzi/strokes": return hanziStrokes(p);
+            case "hanzi/meaning": return hanziMeaning(p);
+            case "poetry/byhanzi": return poemWith(p);
+            case "poetry/idiom": return idiom(p);
             default: return null;
         }
     }
@@ -1097,6 +1121,214 @@ final class BackendApi {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    // Chinese characters, poems and idioms (no sign-in: the app sends no token)
+
+    /**
+     * The strokes of the character whose UTF-8 bytes hex spells, in writing order: each stroke's outline polygon (frame)
+     * and centre line (fill) in int points on the app's 760 grid with y down, the strokes' names and their number.
+     */
+    private JsonElement hanziStrokes(Map<String, String> p) {
+        String hanzi = fromHex(required(p, "hex"));
+        String names = seed.hanzi_strokes.get(hanzi);
+        HanziData data = names == null ? null : hanziData(hanzi);
+        if (data == null) {
+            throw new Failure(NO_HANZI, "没有这个字的笔画");
+        }
+        JsonArray frame = new JsonArray();
+        for (String outline : data.strokes) {
+            frame.add(appPoints(outline(outline)));
+        }
+        JsonArray fill = new JsonArray();
+        for (double[][] median : data.medians) {
+            fill.add(appPoints(Arrays.asList(median)));
+        }
+        JsonObject character = new JsonObject();
+        character.add("frame", frame);
+        character.add("fill", fill);
+        character.addProperty("bihua_mingcheng", names);
+        character.addProperty("bihuashu", data.strokes.size());
+        JsonArray characters = new JsonArray();
+        characters.add(character);
+        JsonObject answer = new JsonObject();
+        answer.add("data", characters);
+        return answer;
+    }
+
+    /** The readings of a character, each with its pinyin and meaning. */
+    private JsonElement hanziMeaning(Map<String, String> p) {
+        List<Seed.Reading> readings = seed.hanzi_meanings.get(character(p, "word"));
+        if (readings == null || readings.isEmpty()) {
+            throw new Failure(NO_MEANING, "没有这个字的释义");
+        }
+        JsonObject result = new JsonObject();
+        result.add("explain", gson.toJsonTree(readings));
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** The first poem whose lines hold the character, or null (the app then shows that there is none). */
+    private JsonElement poemWith(Map<String, String> p) {
+        String hanzi = character(p, "hanzi");
+        if (Character.UnicodeScript.of(hanzi.codePointAt(0)) == Character.UnicodeScript.HAN) {
+            for (Seed.Poem poem : seed.poems) {
+                if (poem.content.contains(hanzi)) {
+                    return gson.toJsonTree(poem);
+                }
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** An idiom's near-synonyms (jin) and antonyms (fan), or null for an idiom the seed does not have. */
+    private JsonElement idiom(Map<String, String> p) {
+        String idiom = required(p, "idiom");
+        if (idiom.codePointCount(0, idiom.length()) != 4) {
+            throw new Failure(BAD_PARAMETER, "成语应为四个字");
+        }
+        Seed.Idiom words = seed.idioms.get(idiom);
+        return words == null ? JsonNull.INSTANCE : gson.toJsonTree(words);
+    }
+
+    /** One character's file of hanzi-writer-data: per stroke an SVG outline and the centre line, on its 1024 grid. */
+    private static final class HanziData {
+        List<String> strokes = new ArrayList<>();
+        double[][][] medians = new double[0][][];
+    }
+
+    /** The character's hanzi-writer-data file on the class path (the build unpacks the seed's characters), or null. */
+    private HanziData hanziData(String hanzi) {
+        InputStream in = BackendApi.class.getResourceAsStream("/hanzi-writer-data/" + hanzi + ".json");
+        if (in == null) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return gson.fromJson(reader, HanziData.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Each character that has its file on the class path has as many stroke names in the seed as strokes in the file. */
+    private void checkStrokeNames() {
+        for (Map.Entry<String, String> e : seed.hanzi_strokes.entrySet()) {
+            HanziData data = hanziData(e.getKey());
+            int names = e.getValue().split(",", -1).length;
+            if (data != null && (data.strokes.size() != names || data.medians.length != names)) {
+                throw new IllegalStateException("backend-seed.json: " + e.getKey() + " has " + names
+                        + " stroke names but hanzi-writer-data has " + data.strokes.size() + " strokes");
+            }
+        }
+    }
+
+    /**
+     * The polygon of an outline in SVG path syntax as hanzi-writer-data writes it (absolute M, L, Q, C and Z), each Q or
+     * C segment sampled at CURVE_POINTS points; the polygon closes by itself, so a last point back on the first is left out.
+     */
+    private static List<double[]> outline(String path) {
+        Matcher tokens = PATH_TOKEN.matcher(path);
+        List<String> t = new ArrayList<>();
+        while (tokens.find()) {
+            t.add(tokens.group());
+        }
+        List<double[]> polygon = new ArrayList<>();
+        double[] at = null;
+        char command = 'M';
+        for (int i = 0; i < t.size(); ) {
+            if (Character.isLetter(t.get(i).charAt(0))) {
+                command = t.get(i++).charAt(0);
+                if (command == 'Z') {
+                    continue;
+                }
+            } else if (command == 'M') {
+                command = 'L';    // SVG: further pairs after a moveto are linetos
+            }
+            int pairs = command == 'M' || command == 'L' ? 1 : command == 'Q' ? 2 : command == 'C' ? 3 : -1;
+            if (pairs < 0 || i + 2 * pairs > t.size() || (at == null && command != 'M')) {
+                throw new IllegalStateException("unsupported outline: " + path);
+            }
+            double[][] p = new double[pairs + 1][];
+            p[0] = at;
+            for (int k = 1; k <= pairs; k++) {
+                p[k] = new double[]{Double.parseDouble(t.get(i)), Double.parseDouble(t.get(i + 1))};
+                i += 2;
+            }
+            if (pairs == 1) {
+                polygon.add(p[1]);
+            } else {
+                for (int k = 1; k <= CURVE_POINTS; k++) {
+                    polygon.add(bezier(p, (double) k / CURVE_POINTS));
+                }
+            }
+            at = p[pairs];
+        }
+        if (polygon.size() > 1 && Arrays.equals(polygon.get(0), polygon.get(polygon.size() - 1))) {
+            polygon.remove(polygon.size() - 1);
+        }
+        return polygon;
+    }
+
+    /** The point at t of the Bezier curve with control points p (quadratic for three, cubic for four). */
+    private static double[] bezier(double[][] p, double t) {
+        double u = 1 - t;
+        double[] w = p.length == 3 ? new double[]{u * u, 2 * u * t, t * t}
+                : new double[]{u * u * u, 3 * u * u * t, 3 * u * t * t, t * t * t};
+        double[] point = new double[2];
+        for (int k = 0; k < p.length; k++) {
+            point[0] += w[k] * p[k][0];
+            point[1] += w[k] * p[k][1];
+        }
+        return point;
+    }
+
+    /** Points of hanzi-writer-data's grid as [x,y] ints on the app's: x' = x*760/1024, y' = (900 - y)*760/1024. */
+    private static JsonArray appPoints(List<double[]> points) {
+        JsonArray app = new JsonArray();
+        JsonArray last = null;
+        for (double[] xy : points) {
+            JsonArray point = new JsonArray();
+            point.add((int) Math.round(xy[0] * APP_GRID / HANZI_GRID));
+            point.add((int) Math.round((HANZI_TOP - xy[1]) * APP_GRID / HANZI_GRID));
+            if (!point.equals(last)) {    // rounding can make neighbours one point
+                app.add(point);
+                last = point;
+            }
+        }
+        return app;
+    }
+
+    /** The one character whose UTF-8 bytes hex spells, two hex digits a byte; BAD_PARAMETER for anything else. */
+    private static String fromHex(String hex) {
+        String bad = "hex 应为一个字的 UTF-8 编码（十六进制）";
+        if (!hex.matches("([0-9a-fA-F]{2}){1,4}")) {
+            throw new Failure(BAD_PARAMETER, bad);
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        String text;
+        try {
+            text = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(bytes)).toString();
+        } catch (CharacterCodingException e) {
+            throw new Failure(BAD_PARAMETER, bad);
+        }
+        if (text.codePointCount(0, text.length()) != 1) {
+            throw new Failure(BAD_PARAMETER, bad);
+        }
+        return text;
+    }
+
+    /** The parameter name when it is exactly one character. */
+    private static String character(Map<String, String> p, String name) {
+        String value = required(p, name);
+        if (value.codePointCount(0, value.length()) != 1) {
+            throw new Failure(BAD_PARAMETER, name + " 应为一个字");
+        }
+        return value;
     }
 
     // helpers

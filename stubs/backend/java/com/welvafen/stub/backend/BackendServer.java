@@ -1,5 +1,6 @@
-// Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK, and the video CDN's
-// ?vframe thumbnails): an HTTP server on 127.0.0.1 that answers in the app's HttpResult shape
+// Stands in for the app's backend server at SERVICE_API (and the SMS service behind SMSSDK, the video CDN's ?vframe
+// thumbnails, and the character stroke, dictionary and poetry services that the Chinese screens ask at hanzi/ and
+// poetry/ without a token): an HTTP server on 127.0.0.1 that answers in the app's HttpResult shape
 // {"is_success","error_code","error_info","data"}, takes multipart uploads, and serves under /media/ the uploaded
 // photos, the check-in pictures and audio, course covers, picture book thumbnails, home banners and buttons, cartoon
 // covers and the lesson videos (a video asked with ?vframe... answers its still picture).

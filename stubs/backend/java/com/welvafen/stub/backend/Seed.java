@@ -1,7 +1,9 @@
 // Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks, the
 // grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers, the
-// courses on sale with their weekly tasks, the home page's banners, buttons and cartoon groups, and the picture books that
-// the backend stand-in starts with, read from backend-seed.json.
+// courses on sale with their weekly tasks, the home page's banners, buttons and cartoon groups, the picture books, and for
+// the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms' near-synonyms and
+// antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are
+// not here: BackendApi reads them from hanzi-writer-data on the class path.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -51,6 +53,18 @@ final class Seed {
     Home home = new Home();
     List<CartoonGroup> cartoon_groups = new ArrayList<>();
     List<PicBook> picbooks = new ArrayList<>();
+    /**
+     * hanzi/strokes: character to its stroke names in writing order, comma-separated, one per stroke of the character's
+     * hanzi-writer-data file; the characters of the Chinese lessons' can_write and can_learn and the first characters
+     * of the Chinese courses' task names
+     */
+    Map<String, String> hanzi_strokes = new LinkedHashMap<>();
+    /** hanzi/meaning: the same characters' readings (pinyin with tone marks), each with its meaning; a polyphone has several */
+    Map<String, List<Reading>> hanzi_meanings = new LinkedHashMap<>();
+    /** poetry/byhanzi: short poems, the first one whose content holds a character answers for it */
+    List<Poem> poems = new ArrayList<>();
+    /** poetry/idiom: the near-synonyms (jin) and antonyms (fan) of the idioms of the idiom course's tasks */
+    Map<String, Idiom> idioms = new LinkedHashMap<>();
 
     static final class User {
         int id;
@@ -240,6 +254,24 @@ final class Seed {
         int level;
         String title;
         String thumb;
+    }
+
+    static final class Reading {
+        String pinyin;               // with tone marks, as the tab shows it: "dà"; none for the neutral tone: "zi"
+        String content;
+    }
+
+    /** A poem: content is its lines, each ending in ，。？ or ！ with no line break, as PoetryTextView splits it. */
+    static final class Poem {
+        String title;
+        String author;
+        String content;
+        String translation;
+    }
+
+    static final class Idiom {
+        List<String> jin = new ArrayList<>();
+        List<String> fan = new ArrayList<>();
     }
 
     static final class Order {

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -114,7 +115,10 @@ public class IdiomView extends FrameLayout {
 
     }
 
-    public int setChangeNormal(int position) {
+    public int setChangeNormal(int letterPosition) {
+        int position = randomNum.get(letterPosition);
+        ((TextView) getChildAt(position)).setText(" ");
+        correcting.remove(position);
         getChildAt(position).setSelected(false);
         getChildAt(position).setEnabled(false);
         getChildAt(position).setActivated(true);
@@ -162,6 +166,16 @@ public class IdiomView extends FrameLayout {
             for (int j = 0; j < randomCount; j++) {
                 if (i == randomNum.get(j)) {
                     view.setText(" ");
+                    // 点已填的空，退回所选的字
+                    final int letterPosition = j;
+                    view.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null && chooseLetterMap.containsKey(randomNum.get(letterPosition))) {
+                                listener.onClick(letterPosition, ((TextView) v).getText().toString());
+                            }
+                        }
+                    });
                 }
             }
 
@@ -181,7 +195,7 @@ public class IdiomView extends FrameLayout {
     public int getChooseLetter(int position) {
         int result = -1;
         try{
-            result = chooseLetterMap.get(position);
+            result = chooseLetterMap.get(randomNum.get(position));
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -198,14 +212,8 @@ public class IdiomView extends FrameLayout {
     }
 
     public void reset() {
-        for (int i = 0; i < letters.length; i++) {
-            setChangeNormal(i);
-            for (int j = 0; j < randomCount; j++) {
-                if (i == randomNum.get(j)) {
-                    ((TextView) getChildAt(i)).setText("");
-                }
-            }
-            
+        for (int j = 0; j < randomCount; j++) {
+            setChangeNormal(j);
         }
         correcting.clear();
     }
