@@ -219,7 +219,8 @@ public class IdiomView extends FrameLayout {
     }
 
     public boolean correcting() {
-        boolean iscorrect=false;
+        // 两个空都填对才算全部正确
+        boolean iscorrect = correcting.size() == randomCount;
         for (Integer position:correcting.keySet()){
             if(!correcting.get(position)){
                 iscorrect=false;
@@ -227,7 +228,6 @@ public class IdiomView extends FrameLayout {
                 getChildAt(position).setSelected(false);
                 getChildAt(position).setEnabled(true);
             }else {
-                iscorrect=true;
                 getChildAt(position).setEnabled(false);
                 getChildAt(position).setActivated(false);
                 getChildAt(position).setSelected(true);
