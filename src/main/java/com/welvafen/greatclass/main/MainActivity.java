@@ -34,6 +34,7 @@ import com.welvafen.greatclass.mine.MineFragment;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserService;
 import com.welvafen.greatclass.user.net.response.UserInfo;
+import com.welvafen.greatclass.video.mvp.ui.fragment.VideoFragment;
 import com.welvafen.greatclass.wxpaymodule.net.response.CloseOrder;
 import com.welvafen.greatclass.wxpaymodule.net.response.Order;
 import com.welvafen.greatclass.wxpaymodule.net.response.OrderList;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     private BottomTabView mBottomTabView;
     private MineFragment mMineFragment;
     private Home4Fragment mHomeFragment;
+    private VideoFragment mVideoFragment;
     private OutsideCourseFragment mCourseFragment;
 
     @Override
@@ -95,6 +97,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         } else if (event.eventType == EventUser.home_update) {
             mHomeFragment.updateHeader();
             mHomeFragment.refreshFragment();
+        } else if (event.eventType == EventUser.go_viedeo) {
+            // 视频页的对应分类
+            mBottomTabView.selectTab(1);
+            onClick(1);
+            mVideoFragment.update(event.getTabIndex());
         } else if (event.eventType == EventUser.course_chinese) {
             // 打开已购课程页的对应学科
             mBottomTabView.selectTab(-1);
@@ -179,8 +186,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // 各页面随所在模块加入，登录后才加载；已购课程页排在最后，没有底部按钮
         List<Fragment> fragments = new ArrayList<>();
         mHomeFragment = new Home4Fragment();
+        mVideoFragment = new VideoFragment();
         mCourseFragment = new OutsideCourseFragment();
         fragments.add(mHomeFragment);
+        fragments.add(mVideoFragment);
         fragments.add(mCourseFragment);
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         getPresenter().getUserInfo(GlobalCache.getToken());

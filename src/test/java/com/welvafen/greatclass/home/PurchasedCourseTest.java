@@ -31,12 +31,17 @@ public class PurchasedCourseTest extends HomeTest {
     private void clickCourseCard(Fragment page, int id) {
         waitFor("the page's courses", () -> {
             click(page.getView().findViewById(id));
-            return nextStartedPeek() != null || mainPage() == 1;
+            return nextStartedPeek() != null || mainPage() == coursePage();
         });
     }
 
     private int mainPage() {
         return ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getCurrentItem();
+    }
+
+    /** The course page: the main screen's last page, which has no bottom tab. */
+    private int coursePage() {
+        return ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getAdapter().getCount() - 1;
     }
 
     /** The course tab's list of one subject: the course of the given row opens its weeks. */
@@ -66,7 +71,7 @@ public class PurchasedCourseTest extends HomeTest {
     @Test
     public void ownedMathCourseOpensTheCourseTabWeeksAndTasks() {
         clickCourseCard(page(MathFragment.class), R.id.home_math_knowledge);
-        assertEquals(1, mainPage());
+        assertEquals(coursePage(), mainPage());
         assertEquals("the Math tab", 0, ((ViewPager) main.findViewById(R.id.course_viewpager)).getCurrentItem());
 
         CourseDetailActivity detail = openCourse(OutsideCourseMathFragment.class);

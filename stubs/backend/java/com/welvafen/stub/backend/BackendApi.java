@@ -1,9 +1,11 @@
-// Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily check-in,
-// levels, points tasks, the home page, grades and the textbook catalogue, textbook lessons and their exercises with the
+// Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily
+// check-in, levels, points tasks, the home page, the video tab's cartoon categories, their groups and each group's
+// English and Chinese episodes, grades and the textbook catalogue, textbook lessons and their exercises with the
 // answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, and for the
 // Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
-// antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the strokes'
-// outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers serialize access.
+// antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the
+// strokes' outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers
+// serialize access.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -34,6 +36,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -75,12 +78,15 @@ final class BackendApi {
     private static final int NO_PICBOOK = 4003;
     private static final int NO_HANZI = 5001;
     private static final int NO_MEANING = 5002;
+    private static final int NO_CARTOON_CATEGORY = 6001;
+    private static final int NO_CARTOON_GROUP = 6002;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
     // hanzi-writer-data's grid is 1024 wide with y up and the baseline offset so that y 900 is the top; the app's is 760, y down
     private static final double HANZI_GRID = 1024;
     private static final double HANZI_TOP = 900;
     private static final double APP_GRID = 760;
     private static final int CURVE_POINTS = 6;     // points sampled along each Q or C segment of a stroke's outline
+    private static final int GROUP_PREVIEW = 2;    // the category list shows a group's first two episodes
     private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
@@ -170,6 +176,9 @@ final class BackendApi {
             case "goods/goodslist": return goodsList(token);
             case "wxpay/wx_pay": return newOrder(p, token);
             case "home/homedata": return homeData(token, base);
+            case "cartoon/cartooncategorys": return cartoonCategories();
+            case "cartoon/getcartoongroups": return cartoonGroups(p, base);
+            case "cartoon/getallcartoonoflist": return groupCartoons(p, base);
             case "system/gradelist": return gradeList(token);
             case "course/bookdata": return bookData(token);
             case "course/unitlist": return unitList(p, token);
@@ -677,7 +686,7 @@ final class BackendApi {
                     JsonObject recommend = new JsonObject();
                     recommend.addProperty("cartoon_recommend_name", r.name);
                     recommend.addProperty("cartoon_recommend_image_url", base + "/media/banner/" + r.image);
-                    recommend.add("recommend_cartoon_group", cartoonGroupContent(group, base));
+                    recommend.add("recommend_cartoon_group", cartoonGroupContent(group, group.cartoons, base));
                     groupRecommends.add(recommend);
                 }
             }
@@ -698,18 +707,20 @@ final class BackendApi {
         return item;
     }
 
-    /** A cartoon group with its cartoons (the app's CartoonsGroupContent). */
-    private JsonObject cartoonGroupContent(Seed.CartoonGroup group, String base) {
+    /** A cartoon group with the cartoons given (the app's CartoonsGroupContent); an episode's pictures are its group's. */
+    private JsonObject cartoonGroupContent(Seed.CartoonGroup group, List<Seed.Cartoon> cartoonList, String base) {
         JsonObject content = cartoonGroup(group, base);
+        content.addProperty("cartoon_group_image_filebucket", "cartoon");
         content.addProperty("cartoon_group_hidden", 0);
         JsonArray cartoons = new JsonArray();
-        for (Seed.Cartoon c : group.cartoons) {
+        for (Seed.Cartoon c : cartoonList) {
             JsonObject cartoon = new JsonObject();
             cartoon.addProperty("cartoon_id", c.cartoon_id);
             cartoon.addProperty("cartoon_group_id", group.group_id);
             cartoon.addProperty("cartoon_language", c.cartoon_language);
             cartoon.addProperty("cartoon_albumname", c.cartoon_albumname);
             cartoon.addProperty("cartoon_filename", c.video);
+            cartoon.addProperty("cartoon_filebucket", "video");
             cartoon.addProperty("cartoon_url", base + "/media/video/" + c.video);
             cartoon.addProperty("cartoon_url_small", base + "/media/cartoon/" + group.small);
             cartoon.addProperty("cartoon_url_large", base + "/media/cartoon/" + group.large);
@@ -717,10 +728,84 @@ final class BackendApi {
             cartoon.addProperty("cartoon_hidden", 0);
             cartoon.addProperty("cartoon_length", c.cartoon_length);
             cartoon.addProperty("cartoon_vip", c.cartoon_vip);
+            cartoon.addProperty("cartoon_try_watch", 0);
+            cartoon.addProperty("cartoon_price", 0);
+            cartoon.addProperty("cartoon_cost_coin", 0);
+            cartoon.addProperty("cartoon_serial_number", String.format("G%d-%s-%02d",
+                    group.group_id, c.cartoon_language == 0 ? "EN" : "ZH", c.cartoon_order));
             cartoons.add(cartoon);
         }
         content.add("cartoonlist", cartoons);
         return content;
+    }
+
+    // cartoons (the video tab; no sign-in: the app sends token 0)
+
+    /** The categories of the cartoon groups, in the seed's order (the home page's cartoon lists and the tab's pages). */
+    private JsonElement cartoonCategories() {
+        Set<String> names = new LinkedHashSet<>();
+        for (Seed.CartoonGroup group : seed.cartoon_groups) {
+            names.add(group.category);
+        }
+        JsonArray categories = new JsonArray();
+        for (String name : names) {
+            JsonObject category = new JsonObject();
+            category.addProperty("category", name);
+            categories.add(category);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categorys", categories);
+        return answer;
+    }
+
+    /**
+     * The groups of the category, each with its first episodes in the language the app opens it in (a group of both
+     * languages opens in English): the two that the list shows, at positions 0 and 1 of getallcartoonoflist's list.
+     */
+    private JsonElement cartoonGroups(Map<String, String> p, String base) {
+        String category = required(p, "category");
+        JsonArray groups = new JsonArray();
+        for (Seed.CartoonGroup group : seed.cartoon_groups) {
+            if (group.category.equals(category)) {
+                List<Seed.Cartoon> episodes = episodes(group, group.cartoon_group_language == 1 ? 1 : 0);
+                JsonObject item = new JsonObject();
+                item.add("cartoonsgroup", cartoonGroupContent(group,
+                        episodes.subList(0, Math.min(GROUP_PREVIEW, episodes.size())), base));
+                groups.add(item);
+            }
+        }
+        if (groups.size() == 0) {
+            throw new Failure(NO_CARTOON_CATEGORY, "没有该分类的动画");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("cartoongroups", groups);
+        return answer;
+    }
+
+    /** The group with its episodes in language (0 English, 1 Chinese), in order. */
+    private JsonElement groupCartoons(Map<String, String> p, String base) {
+        int groupId = number(required(p, "cartoon_group_id"));
+        int language = number(required(p, "language"));
+        if (language != 0 && language != 1) {
+            throw new Failure(BAD_PARAMETER, "language 只能是 0（英文）或 1（中文）");
+        }
+        for (Seed.CartoonGroup group : seed.cartoon_groups) {
+            if (group.group_id == groupId) {
+                return cartoonGroupContent(group, episodes(group, language), base);
+            }
+        }
+        throw new Failure(NO_CARTOON_GROUP, "动画组不存在");
+    }
+
+    private static List<Seed.Cartoon> episodes(Seed.CartoonGroup group, int language) {
+        List<Seed.Cartoon> episodes = new ArrayList<>();
+        for (Seed.Cartoon c : group.cartoons) {
+            if (c.cartoon_language == language) {
+                episodes.add(c);
+            }
+        }
+        episodes.sort(Comparator.comparingInt(c -> c.cartoon_order));
+        return episodes;
     }
 
     // textbooks and exercises

@@ -3,7 +3,7 @@
 // poetry/ without a token): an HTTP server on 127.0.0.1 that answers in the app's HttpResult shape
 // {"is_success","error_code","error_info","data"}, takes multipart uploads, and serves under /media/ the uploaded
 // photos, the check-in pictures and audio, course covers, picture book thumbnails, home banners and buttons, cartoon
-// covers and the lesson videos (a video asked with ?vframe... answers its still picture).
+// covers and the lesson and cartoon videos (a video asked with ?vframe... answers its still picture).
 package com.welvafen.stub.backend;
 
 import com.google.gson.JsonElement;

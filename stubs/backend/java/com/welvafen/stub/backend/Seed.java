@@ -1,9 +1,10 @@
-// Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks, the
-// grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers, the
-// courses on sale with their weekly tasks, the home page's banners, buttons and cartoon groups, the picture books, and for
-// the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms' near-synonyms and
-// antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are
-// not here: BackendApi reads them from hanzi-writer-data on the class path.
+// Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks,
+// the grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers,
+// the courses on sale with their weekly tasks, the home page's banners and buttons, the cartoon groups of the home page
+// and the video tab by category with their English and Chinese episodes, the picture books, and for the Chinese screens
+// the characters' stroke names, readings and meanings, short poems and the idioms' near-synonyms and antonyms, that the
+// backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
+// BackendApi reads them from hanzi-writer-data on the class path.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -226,7 +227,10 @@ final class Seed {
         int group_id;
     }
 
-    /** A cartoon group of a category; language 0 English, 1 Chinese, 2 both. Covers under media/cartoon/. */
+    /**
+     * A cartoon group of a category; language 0 English, 1 Chinese, 2 both (the app opens it in English). Covers under
+     * media/cartoon/, which are also its episodes' pictures. The categories are those of the groups, in the seed's order.
+     */
     static final class CartoonGroup {
         int group_id;
         String category;
@@ -241,11 +245,11 @@ final class Seed {
     static final class Cartoon {
         int cartoon_id;
         String cartoon_albumname;
-        int cartoon_language;
+        int cartoon_language;        // 0 English, 1 Chinese: a group's episodes in each language have their own names
         String video;                // file name under media/video/
-        int cartoon_order;
+        int cartoon_order;           // the place among the group's episodes of its language, from 1
         int cartoon_length;          // seconds
-        int cartoon_vip;
+        int cartoon_vip;             // 1: VIP members only; each group's first episode in each language is 0
     }
 
     /** A picture book of reading level 1..3; thumb is a file name under media/picbook/. */

@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.video.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -23,6 +25,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_VIDEO_ACTIVITY)
 public class VideoActivity extends BaseActivity<VideoPresenter> implements VideoContract.CartooncategorysView,VideoContract.NoParamsCartooncategorysView {
 
     private RecyclerView videoFragmentTabRecycler;

@@ -1,5 +1,6 @@
 package com.welvafen.greatclass.video.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewParent;
@@ -29,6 +30,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_VIDEO_DETAIL_LIST_ACTIVITY)
 public class VideoDetailsListActivity extends BaseActivity<VideoPresenter> implements VideoContract.GetallcartoonoflistView {
 
     private VideoView videoPlayer;

@@ -1,5 +1,6 @@
 package com.welvafen.greatclass.video.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_VIDEO_SEE_MORE_ACTIVITY)
 public class VideoSeeMoreActivity extends BaseActivity<VideoPresenter> implements VideoContract.GetallcartoonoflistView {
     private int group_id;
     private String cartoon_group_name;

@@ -1,0 +1,10 @@
+package com.welvafen.greatclass.video.net.response;
+
+public class CategorysBean {
+
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+}
