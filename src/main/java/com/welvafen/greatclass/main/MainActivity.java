@@ -35,6 +35,7 @@ import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserService;
 import com.welvafen.greatclass.user.net.response.UserInfo;
 import com.welvafen.greatclass.video.mvp.ui.fragment.VideoFragment;
+import com.welvafen.greatclass.xmly.ui.XmlyFragment;
 import com.welvafen.greatclass.wxpaymodule.net.response.CloseOrder;
 import com.welvafen.greatclass.wxpaymodule.net.response.Order;
 import com.welvafen.greatclass.wxpaymodule.net.response.OrderList;
@@ -190,6 +191,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         mCourseFragment = new OutsideCourseFragment();
         fragments.add(mHomeFragment);
         fragments.add(mVideoFragment);
+        fragments.add(new XmlyFragment());
         fragments.add(mCourseFragment);
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         getPresenter().getUserInfo(GlobalCache.getToken());

@@ -1,8 +1,9 @@
 // Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily
 // check-in, levels, points tasks, the home page, the video tab's cartoon categories, their groups and each group's
 // English and Chinese episodes, grades and the textbook catalogue, textbook lessons and their exercises with the
-// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, and for the
-// Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
+// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, the audio
+// catalogue that stands in for the Ximalaya open platform (categories, their tags, their albums by tag, hottest first,
+// and each album's tracks by page, asked by the app's SDK replacement without a token), and for the Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
 // antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the
 // strokes' outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers
 // serialize access.
@@ -20,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +82,8 @@ final class BackendApi {
     private static final int NO_MEANING = 5002;
     private static final int NO_CARTOON_CATEGORY = 6001;
     private static final int NO_CARTOON_GROUP = 6002;
+    private static final int NO_AUDIO_CATEGORY = 7001;
+    private static final int NO_AUDIO_ALBUM = 7002;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
     // hanzi-writer-data's grid is 1024 wide with y up and the baseline offset so that y 900 is the top; the app's is 760, y down
     private static final double HANZI_GRID = 1024;
@@ -87,6 +91,7 @@ final class BackendApi {
     private static final double APP_GRID = 760;
     private static final int CURVE_POINTS = 6;     // points sampled along each Q or C segment of a stroke's outline
     private static final int GROUP_PREVIEW = 2;    // the category list shows a group's first two episodes
+    private static final int TRACK_PAGE = 20;      // audio/tracks answers pages of 20 tracks
     private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
@@ -95,6 +100,7 @@ final class BackendApi {
     private final Map<String, Seed.User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();    // by file name under media/photo/
+    private final Map<String, Integer> audioSeconds = new HashMap<>();    // by file name under media/audio/
     private int nextUserId = 1;
 
     BackendApi(Seed seed) {
@@ -131,7 +137,7 @@ final class BackendApi {
         if (name.startsWith("photo/")) {
             return photos.get(name.substring(6));
         }
-        if (!name.matches("(checkin|course|picbook|banner|cartoon|video)/[\\w-]+\\.(png|wav|mp4)")) {
+        if (!name.matches("(checkin|course|picbook|banner|cartoon|video|audio)/[\\w-]+\\.(png|wav|mp4)")) {
             return null;
         }
         if (name.endsWith(".mp4") && query != null && query.contains("vframe")) {
@@ -194,6 +200,10 @@ final class BackendApi {
             case "hanzi/meaning": return hanziMeaning(p);
             case "poetry/byhanzi": return poemWith(p);
             case "poetry/idiom": return idiom(p);
+            case "audio/categories": return audioCategories();
+            case "audio/tags": return audioTags(p);
+            case "audio/albums": return audioAlbums(p, base);
+            case "audio/tracks": return audioTracks(p, base);
             default: return null;
         }
     }
@@ -1208,6 +1218,123 @@ final class BackendApi {
         return answer;
     }
 
+    // audio (the Ximalaya open platform's catalogue; no sign-in: the app's SDK replacement sends no token)
+
+    private JsonElement audioCategories() {
+        JsonArray categories = new JsonArray();
+        for (Seed.AudioCategory c : seed.audio_categories) {
+            JsonObject category = new JsonObject();
+            category.addProperty("id", c.id);
+            category.addProperty("category_name", c.category_name);
+            categories.add(category);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categories", categories);
+        return answer;
+    }
+
+    /** The album tags of category_id (type 0: album tags, the only kind the seed has). */
+    private JsonElement audioTags(Map<String, String> p) {
+        JsonArray tags = new JsonArray();
+        for (String name : audioCategory(p).tags) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag_name", name);
+            tags.add(tag);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("tags", tags);
+        return answer;
+    }
+
+    /** The albums of category_id, or of its tag tag_name when given, hottest first (calc_dimension 1). */
+    private JsonElement audioAlbums(Map<String, String> p, String base) {
+        Seed.AudioCategory category = audioCategory(p);
+        String tag = p.get("tag_name");
+        List<Seed.AudioAlbum> albums = new ArrayList<>();
+        for (Seed.AudioAlbum album : seed.audio_albums) {
+            if (album.category_id == category.id && (isEmpty(tag) || tag.equals(album.tag_name))) {
+                albums.add(album);
+            }
+        }
+        albums.sort(Comparator.comparingLong((Seed.AudioAlbum a) -> a.play_count).reversed());
+        JsonArray list = new JsonArray();
+        for (Seed.AudioAlbum album : albums) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", album.id);
+            item.addProperty("album_title", album.album_title);
+            item.addProperty("album_intro", album.album_intro);
+            item.addProperty("cover_url_middle", base + "/media/audio/" + album.cover);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("albums", list);
+        return answer;
+    }
+
+    /** Page page (from 1, default 1) of album_id's tracks, TRACK_PAGE a page, in track order (sort asc) or reversed (desc). */
+    private JsonElement audioTracks(Map<String, String> p, String base) {
+        long albumId = longNumber(required(p, "album_id"));
+        int page = p.containsKey("page") ? number(p.get("page")) : 1;
+        if (page < 1) {
+            throw new Failure(BAD_PARAMETER, "page 应从 1 开始");
+        }
+        String sort = p.containsKey("sort") ? p.get("sort") : "asc";
+        if (!sort.equals("asc") && !sort.equals("desc")) {
+            throw new Failure(BAD_PARAMETER, "sort 只能是 asc 或 desc");
+        }
+        Seed.AudioAlbum album = null;
+        for (Seed.AudioAlbum a : seed.audio_albums) {
+            if (a.id == albumId) {
+                album = a;
+            }
+        }
+        if (album == null) {
+            throw new Failure(NO_AUDIO_ALBUM, "专辑不存在");
+        }
+        JsonArray tracks = new JsonArray();
+        for (int i = (page - 1) * TRACK_PAGE; i < Math.min(page * TRACK_PAGE, album.track_count); i++) {
+            int n = sort.equals("asc") ? i + 1 : album.track_count - i;
+            String audio = album.audio.get((n - 1) % album.audio.size());
+            JsonObject track = new JsonObject();
+            track.addProperty("id", album.id * 1000 + n);
+            track.addProperty("track_title", String.format(album.track_title_pattern, n));
+            track.addProperty("track_intro", album.album_intro);
+            track.addProperty("cover_url_middle", base + "/media/audio/" + album.cover);
+            track.addProperty("cover_url_large", base + "/media/audio/" + album.cover);
+            track.addProperty("duration", audioSeconds(audio));
+            track.addProperty("play_url", base + "/media/audio/" + audio);
+            tracks.add(track);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("tracks", tracks);
+        answer.addProperty("total_page", Math.max(1, (album.track_count + TRACK_PAGE - 1) / TRACK_PAGE));
+        answer.addProperty("current_page", page);
+        return answer;
+    }
+
+    private Seed.AudioCategory audioCategory(Map<String, String> p) {
+        long id = longNumber(required(p, "category_id"));
+        for (Seed.AudioCategory category : seed.audio_categories) {
+            if (category.id == id) {
+                return category;
+            }
+        }
+        throw new Failure(NO_AUDIO_CATEGORY, "音频分类不存在");
+    }
+
+    /** The length in whole seconds (rounded, at least 1) of the PCM WAV file under media/audio/, from its header. */
+    private int audioSeconds(String file) {
+        return audioSeconds.computeIfAbsent(file, name -> {
+            byte[] wav = media("audio/" + name, null);
+            if (wav == null || wav.length < 44) {
+                throw new IllegalStateException("no audio file media/audio/" + name);
+            }
+            ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+            int byteRate = header.getInt(28);
+            return Math.max(1, Math.round((float) (wav.length - 44) / byteRate));
+        });
+    }
+
     // Chinese characters, poems and idioms (no sign-in: the app sends no token)
 
     /**
@@ -1516,6 +1643,14 @@ final class BackendApi {
     private static int number(String value) {
         try {
             return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new Failure(BAD_PARAMETER, "参数格式不正确");
+        }
+    }
+
+    private static long longNumber(String value) {
+        try {
+            return Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             throw new Failure(BAD_PARAMETER, "参数格式不正确");
         }

@@ -1,9 +1,10 @@
 // Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks,
 // the grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers,
 // the courses on sale with their weekly tasks, the home page's banners and buttons, the cartoon groups of the home page
-// and the video tab by category with their English and Chinese episodes, the picture books, and for the Chinese screens
-// the characters' stroke names, readings and meanings, short poems and the idioms' near-synonyms and antonyms, that the
-// backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
+// and the video tab by category with their English and Chinese episodes, the picture books, the audio catalogue that
+// stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), and
+// for the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms'
+// near-synonyms and antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
 // BackendApi reads them from hanzi-writer-data on the class path.
 package com.welvafen.stub.backend;
 
@@ -54,6 +55,9 @@ final class Seed {
     Home home = new Home();
     List<CartoonGroup> cartoon_groups = new ArrayList<>();
     List<PicBook> picbooks = new ArrayList<>();
+    /** the audio tab's categories (the app shows those whose names hold 儿童 or 英语) and their albums */
+    List<AudioCategory> audio_categories = new ArrayList<>();
+    List<AudioAlbum> audio_albums = new ArrayList<>();
     /**
      * hanzi/strokes: character to its stroke names in writing order, comma-separated, one per stroke of the character's
      * hanzi-writer-data file; the characters of the Chinese lessons' can_write and can_learn and the first characters
@@ -258,6 +262,31 @@ final class Seed {
         int level;
         String title;
         String thumb;
+    }
+
+    /** An audio category with its album tags. */
+    static final class AudioCategory {
+        long id;
+        String category_name;
+        List<String> tags = new ArrayList<>();
+    }
+
+    /**
+     * An audio album of one tag of its category. Its tracks are not listed: track n (from 1) is titled
+     * String.format(track_title_pattern, n), has id id * 1000 + n, and plays audio[(n - 1) % audio.size()] (file names
+     * under media/audio/, as is cover, which is also its tracks' picture).
+     */
+    static final class AudioAlbum {
+        long id;
+        long category_id;
+        String tag_name;
+        String album_title;
+        String album_intro;
+        String cover;
+        long play_count;             // albums/list sorts by it, hottest first
+        String track_title_pattern;
+        int track_count;
+        List<String> audio = new ArrayList<>();
     }
 
     static final class Reading {

@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.xmly.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
@@ -43,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = ArouterUtils.MODULE_XMLY_PLAYTRACK)
 public class TrackPlayActivity extends BaseActivity implements View.OnClickListener {
 
     View play_timer;
@@ -144,6 +147,11 @@ public class TrackPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void xmlyStartPlay() {
         initIntentData();
+        if (trackList.isEmpty()) {
+            // 没有在播放的内容
+            finish();
+            return;
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -153,7 +161,10 @@ public class TrackPlayActivity extends BaseActivity implements View.OnClickListe
                 xmly_play_btn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        xmlyPlayService.playTracks(trackList, trackIndex);
+                        // 不带列表时是正在播放的内容，接着放
+                        if (getIntent().hasExtra("TrackList")) {
+                            xmlyPlayService.playTracks(trackList, trackIndex);
+                        }
                     }
                 }, 1000);
 
@@ -175,6 +186,14 @@ public class TrackPlayActivity extends BaseActivity implements View.OnClickListe
     private void initIntentData() {
         trackList = this.getIntent().getParcelableArrayListExtra("TrackList");
         trackIndex = this.getIntent().getIntExtra("Position", 0);
+        if (trackList == null) {
+            // 音频页的播放按钮不带列表：显示正在播放的
+            trackList = XmPlayerManager.getInstance(this).getPlayList();
+            trackIndex = XmPlayerManager.getInstance(this).getCurrentIndex();
+        }
+        if (trackList.isEmpty()) {
+            return;
+        }
         if (trackIndex < 0 || trackIndex >= trackList.size()) {
             trackIndex = 0;
         }

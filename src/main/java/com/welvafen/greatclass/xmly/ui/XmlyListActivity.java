@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.xmly.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = ArouterUtils.MODULE_XMLY_ABLUMLIST)
 public class XmlyListActivity extends BaseActivity {
 
     SmartRefreshLayout refresh_view;

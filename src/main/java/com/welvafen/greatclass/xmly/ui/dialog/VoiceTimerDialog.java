@@ -56,7 +56,7 @@ public class VoiceTimerDialog extends Dialog implements View.OnClickListener {
         long saveTime = SPUtil.getLong("XmlyTimerTime", 0L);
         durationTime = SPUtil.getInt("XmlyTimerDuration", 0);
         // a timer that has already run out counts as no timer
-        if (System.currentTimeMillis() >= (saveTime + durationTime * 1000)) {
+        if (System.currentTimeMillis() >= (saveTime + durationTime * 60 * 1000L)) {
             durationTime = 0;
         }
         updateRecyclerData();
@@ -116,7 +116,7 @@ public class VoiceTimerDialog extends Dialog implements View.OnClickListener {
                 if (!v.isSelected()) {
                     updateRecyclerData();
                     if (duration > 0) {
-                        long timer = System.currentTimeMillis() + duration * 1000;
+                        long timer = System.currentTimeMillis() + duration * 60 * 1000L;
                         SPUtil.saveInt("XmlyTimerDuration", duration);
                         SPUtil.saveLong("XmlyTimerTime", System.currentTimeMillis());
                         playerManager.pausePlayInMillis(timer);
