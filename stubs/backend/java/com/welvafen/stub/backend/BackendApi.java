@@ -1,7 +1,9 @@
 // Stands in for the backend's API (accounts, user info and photo, config, orders, WeChat pay parameters, daily
 // check-in, levels, points tasks, the home page, the video tab's cartoon categories, their groups and each group's
 // English and Chinese episodes, grades and the textbook catalogue, textbook lessons and their exercises with the
-// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, the audio
+// answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, the picture
+// books' categories, reading levels and lists by category or level and page, the hot and all books, each book's pages
+// with their narration times and the user's like and collection (toggled per user), and its comments, the audio
 // catalogue that stands in for the Ximalaya open platform (categories, their tags, their albums by tag, hottest first,
 // and each album's tracks by page, asked by the app's SDK replacement without a token), and for the Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
 // antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the
@@ -78,6 +80,8 @@ final class BackendApi {
     private static final int NO_LESSON = 4001;
     private static final int NO_QUESTION = 4002;
     private static final int NO_PICBOOK = 4003;
+    private static final int NO_PICBOOK_KIND = 4004;
+    private static final int NO_PICBOOK_LEVEL = 4005;
     private static final int NO_HANZI = 5001;
     private static final int NO_MEANING = 5002;
     private static final int NO_CARTOON_CATEGORY = 6001;
@@ -92,6 +96,8 @@ final class BackendApi {
     private static final int CURVE_POINTS = 6;     // points sampled along each Q or C segment of a stroke's outline
     private static final int GROUP_PREVIEW = 2;    // the category list shows a group's first two episodes
     private static final int TRACK_PAGE = 20;      // audio/tracks answers pages of 20 tracks
+    private static final int PICBOOK_PAGE = 10;    // picbook/books and allbooks answer pages of 10 books, from page 0
+    private static final int HOT_PICBOOKS = 3;     // allbooks' hot_list
     private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
@@ -101,6 +107,7 @@ final class BackendApi {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();    // by file name under media/photo/
     private final Map<String, Integer> audioSeconds = new HashMap<>();    // by file name under media/audio/
+    private final Map<String, Float> narrationSeconds = new HashMap<>();  // by file name under media/picbook/
     private int nextUserId = 1;
 
     BackendApi(Seed seed) {
@@ -196,6 +203,14 @@ final class BackendApi {
             case "goods/courseinfo": return courseInfo(p, token, base);
             case "goods/coursetask": return courseTask(p, token, base);
             case "picbook/thumbs": return picbookThumbs(p, token, base);
+            case "picbook/kinds": return picbookKinds(token);
+            case "picbook/levels": return picbookLevels(token);
+            case "picbook/books": return picbooks(p, token, base);
+            case "picbook/allbooks": return allPicbooks(p, token, base);
+            case "picbook/content": return picbookContent(p, token, base);
+            case "picbook/like": return likePicbook(p, token);
+            case "picbook/comments": return picbookComments(p);
+            case "picbook/sendcomment": return sendPicbookComment(p, token);
             case "hanzi/strokes": return hanziStrokes(p);
             case "hanzi/meaning": return hanziMeaning(p);
             case "poetry/byhanzi": return poemWith(p);
@@ -1216,6 +1231,220 @@ final class BackendApi {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    private JsonElement picbookKinds(String token) {
+        signedIn(token);
+        JsonArray kinds = new JsonArray();
+        for (Seed.PicBookKind kind : seed.picbook_kinds) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", kind.id);
+            tab.addProperty("category", kind.category);
+            kinds.add(tab);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("kind", kinds);
+        return answer;
+    }
+
+    private JsonElement picbookLevels(String token) {
+        signedIn(token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("lvl", seed.picbook_levels);
+        return answer;
+    }
+
+    /** Page page (from 0) of the books of category id (type kind) or of reading level id (type lvl), in id order. */
+    private JsonElement picbooks(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        String type = required(p, "type");
+        int id = number(required(p, "id"));
+        int page = pageFrom0(p);
+        List<Seed.PicBook> books = new ArrayList<>();
+        if (type.equals("kind")) {
+            if (seed.picbook_kinds.stream().noneMatch(kind -> kind.id == id)) {
+                throw new Failure(NO_PICBOOK_KIND, "绘本分类不存在");
+            }
+            for (Seed.PicBook book : seed.picbooks) {
+                if (book.kind == id) {
+                    books.add(book);
+                }
+            }
+        } else if (type.equals("lvl")) {
+            if (id < 1 || id > seed.picbook_levels) {
+                throw new Failure(NO_PICBOOK_LEVEL, "绘本级别不存在");
+            }
+            for (Seed.PicBook book : seed.picbooks) {
+                if (book.level == id) {
+                    books.add(book);
+                }
+            }
+        } else {
+            throw new Failure(BAD_PARAMETER, "type 只能是 kind 或 lvl");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", picbookPage(books, page, base));
+        return answer;
+    }
+
+    /** The HOT_PICBOOKS most read books (then most liked) and page page (from 0) of all the books. */
+    private JsonElement allPicbooks(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        int page = pageFrom0(p);
+        List<Seed.PicBook> hot = new ArrayList<>(seed.picbooks);
+        hot.sort(Comparator.comparingInt((Seed.PicBook b) -> b.read_num)
+                .thenComparingInt(b -> b.like_users.size()).reversed());
+        JsonObject answer = new JsonObject();
+        answer.add("hot_list", picbookPage(hot.subList(0, Math.min(HOT_PICBOOKS, hot.size())), 0, base));
+        answer.add("list", picbookPage(seed.picbooks, page, base));
+        return answer;
+    }
+
+    /** The pages of picbook_id with the whole seconds of the narration each reads (split evenly), and likes. */
+    private JsonElement picbookContent(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        Seed.PicBook book = picbook(p);
+        book.read_num++;
+        int part = (int) (narrationSeconds(book.audio) / book.pages.size());
+        JsonArray content = new JsonArray();
+        for (int i = 0; i < book.pages.size(); i++) {
+            JsonObject page = new JsonObject();
+            page.addProperty("picbook_img_url", base + "/media/picbook/" + book.pages.get(i));
+            page.addProperty("picbook_audio_start", i * part);
+            page.addProperty("picbook_audio_end", (i + 1) * part);
+            content.add(page);
+        }
+        JsonObject answer = likes(book, user);
+        answer.add("content", content);
+        return answer;
+    }
+
+    /** Toggles the user's like (type 0) or collection (type 1) of picbook_id. */
+    private JsonElement likePicbook(Map<String, String> p, String token) {
+        Seed.User user = signedIn(token);
+        Seed.PicBook book = picbook(p);
+        int type = number(required(p, "type"));
+        if (type != 0 && type != 1) {
+            throw new Failure(BAD_PARAMETER, "type 只能是 0(点赞) 或 1(收藏)");
+        }
+        Set<Integer> users = type == 0 ? book.like_users : book.collect_users;
+        if (!users.remove(user.id)) {
+            users.add(user.id);
+        }
+        return likes(book, user);
+    }
+
+    /** The comments of picbook_id, newest first (no sign-in: the app sends no token). */
+    private JsonElement picbookComments(Map<String, String> p) {
+        Seed.PicBook book = picbook(p);
+        List<Seed.PicBookComment> comments = new ArrayList<>();
+        for (Seed.PicBookComment c : seed.picbook_comments) {
+            if (c.picbook_id == book.id) {
+                comments.add(c);
+            }
+        }
+        comments.sort(Comparator.comparing((Seed.PicBookComment c) -> c.created_at)
+                .thenComparingInt(c -> c.id).reversed());
+        JsonArray list = new JsonArray();
+        for (Seed.PicBookComment c : comments) {
+            list.add(picbookComment(c));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comment", list);
+        return answer;
+    }
+
+    private JsonElement sendPicbookComment(Map<String, String> p, String token) {
+        Seed.User user = signedIn(token);
+        Seed.PicBook book = picbook(p);
+        String text = required(p, "comment").trim();
+        if (text.isEmpty()) {
+            throw new Failure(BAD_PARAMETER, "评论内容不能为空");
+        }
+        Seed.PicBookComment c = new Seed.PicBookComment();
+        c.id = seed.picbook_comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        c.picbook_id = book.id;
+        c.user_id = user.id;
+        c.comment = text;
+        c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        seed.picbook_comments.add(c);
+        JsonObject answer = new JsonObject();
+        answer.add("comment", picbookComment(c));
+        return answer;
+    }
+
+    private Seed.PicBook picbook(Map<String, String> p) {
+        int id = number(required(p, "picbook_id"));
+        for (Seed.PicBook book : seed.picbooks) {
+            if (book.id == id) {
+                return book;
+            }
+        }
+        throw new Failure(NO_PICBOOK, "绘本不存在");
+    }
+
+    private static int pageFrom0(Map<String, String> p) {
+        int page = number(required(p, "page"));
+        if (page < 0) {
+            throw new Failure(BAD_PARAMETER, "page 应从 0 开始");
+        }
+        return page;
+    }
+
+    /** Page page (from 0, PICBOOK_PAGE a page) of books; empty past the last. */
+    private static JsonArray picbookPage(List<Seed.PicBook> books, int page, String base) {
+        JsonArray list = new JsonArray();
+        for (int i = page * PICBOOK_PAGE; i < Math.min((page + 1) * PICBOOK_PAGE, books.size()); i++) {
+            Seed.PicBook book = books.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("picbook_id", book.id);
+            item.addProperty("picbook_name", book.title);
+            item.addProperty("picbook_thumb_img_url", base + "/media/picbook/" + book.thumb);
+            item.addProperty("picbook_audio_url", base + "/media/picbook/" + book.audio);
+            item.addProperty("picbook_lvl", book.level);
+            item.addProperty("picbook_vip", book.vip);
+            item.addProperty("picbook_orientation", book.orientation);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static JsonObject likes(Seed.PicBook book, Seed.User user) {
+        JsonObject likes = new JsonObject();
+        likes.addProperty("is_liked", book.like_users.contains(user.id));
+        likes.addProperty("like_num", book.like_users.size());
+        likes.addProperty("iscollected", book.collect_users.contains(user.id));
+        likes.addProperty("collect_num", book.collect_users.size());
+        return likes;
+    }
+
+    /** A comment with its writer's name (the phone when the user has none) and photo ("" when none). */
+    private JsonObject picbookComment(Seed.PicBookComment c) {
+        Seed.User writer = null;
+        for (Seed.User user : seed.users) {
+            if (user.id == c.user_id) {
+                writer = user;
+            }
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("picbook_id", c.picbook_id);
+        comment.addProperty("user_name", writer == null ? "" : !isEmpty(writer.name) ? writer.name : isEmpty(writer.phone) ? "" : writer.phone);
+        comment.addProperty("thumb_photo_url", writer == null || writer.photo_url == null ? "" : writer.photo_url);
+        comment.addProperty("comment", c.comment);
+        comment.addProperty("created_at", c.created_at);
+        return comment;
+    }
+
+    /** The length in seconds of the PCM WAV file under media/picbook/, from its header. */
+    private float narrationSeconds(String file) {
+        return narrationSeconds.computeIfAbsent(file, name -> {
+            byte[] wav = media("picbook/" + name, null);
+            if (wav == null || wav.length < 44) {
+                throw new IllegalStateException("no narration file media/picbook/" + name);
+            }
+            int byteRate = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+            return (float) (wav.length - 44) / byteRate;
+        });
     }
 
     // audio (the Ximalaya open platform's catalogue; no sign-in: the app's SDK replacement sends no token)

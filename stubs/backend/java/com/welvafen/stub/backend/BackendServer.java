@@ -3,9 +3,9 @@
 // without a token, and the Ximalaya open platform whose audio catalogue the app's SDK replacement asks at audio/
 // without a token): an HTTP server on 127.0.0.1 that answers in the app's HttpResult shape
 // {"is_success","error_code","error_info","data"}, takes multipart uploads, and serves under /media/ the uploaded
-// photos, the check-in pictures and audio, course covers, picture book thumbnails, home banners and buttons, cartoon
-// covers, the lesson and cartoon videos (a video asked with ?vframe... answers its still picture), and the audio
-// albums' covers and their tracks' sound (media/audio/, WAV).
+// photos, the check-in pictures and audio, course covers, picture book thumbnails, pages and narration (WAV), home
+// banners and buttons, cartoon covers, the lesson and cartoon videos (a video asked with ?vframe... answers its still
+// picture), and the audio albums' covers and their tracks' sound (media/audio/, WAV).
 package com.welvafen.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -148,7 +148,7 @@ public class BackendServer {
 
     /**
      * The content type of served media, by its first bytes (a video's thumbnail is a PNG at the video's path; the
-     * check-in and audio tracks' sound is RIFF WAV).
+     * check-in, picture book narration and audio tracks' sound is RIFF WAV).
      */
     private static String mediaType(byte[] media) {
         String head = new String(media, 0, Math.min(media.length, 12), StandardCharsets.ISO_8859_1);

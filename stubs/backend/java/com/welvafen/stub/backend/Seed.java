@@ -1,7 +1,8 @@
 // Stands in for the backend's database: the users, orders, check-ins, level table, daily sentences and points tasks,
 // the grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers,
 // the courses on sale with their weekly tasks, the home page's banners and buttons, the cartoon groups of the home page
-// and the video tab by category with their English and Chinese episodes, the picture books, the audio catalogue that
+// and the video tab by category with their English and Chinese episodes, the picture books with their categories,
+// reading levels, pages, narration, readers' likes and collections and comments, the audio catalogue that
 // stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), and
 // for the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms'
 // near-synonyms and antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
@@ -19,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Seed {
     /** system/config answers */
@@ -54,7 +57,13 @@ final class Seed {
     List<CourseTask> course_tasks = new ArrayList<>();
     Home home = new Home();
     List<CartoonGroup> cartoon_groups = new ArrayList<>();
+    /** picbook/kinds: the picture books' categories */
+    List<PicBookKind> picbook_kinds = new ArrayList<>();
+    /** picbook/levels: the number of reading levels, 1..picbook_levels (a level may have no books) */
+    int picbook_levels;
     List<PicBook> picbooks = new ArrayList<>();
+    /** the picture books' comments; the answers take the writer's name and photo from users */
+    List<PicBookComment> picbook_comments = new ArrayList<>();
     /** the audio tab's categories (the app shows those whose names hold 儿童 or 英语) and their albums */
     List<AudioCategory> audio_categories = new ArrayList<>();
     List<AudioAlbum> audio_albums = new ArrayList<>();
@@ -256,12 +265,37 @@ final class Seed {
         int cartoon_vip;             // 1: VIP members only; each group's first episode in each language is 0
     }
 
-    /** A picture book of reading level 1..3; thumb is a file name under media/picbook/. */
+    static final class PicBookKind {
+        int id;
+        String category;
+    }
+
+    /**
+     * A picture book of reading level 1..picbook_levels and category kind; thumb, pages (one picture a page, 160x120 for
+     * orientation 0, 120x160 for 1) and audio (the narration of all its pages, WAV, split evenly among the pages) are
+     * file names under media/picbook/.
+     */
     static final class PicBook {
         int id;
         int level;
         String title;
         String thumb;
+        int kind;
+        int vip;                     // 0 free, 1 VIP members only (the app checks)
+        int orientation;             // 0 page curl (landscape), 1 vertical
+        List<String> pages = new ArrayList<>();
+        String audio;
+        int read_num;                // picbook/content adds one; allbooks' hot_list sorts by it, then by likes
+        Set<Integer> like_users = new LinkedHashSet<>();      // the ids of the users who like it
+        Set<Integer> collect_users = new LinkedHashSet<>();   // and who collected it
+    }
+
+    static final class PicBookComment {
+        int id;
+        int picbook_id;
+        int user_id;
+        String comment;
+        String created_at;           // yyyy-MM-dd HH:mm:ss
     }
 
     /** An audio category with its album tags. */

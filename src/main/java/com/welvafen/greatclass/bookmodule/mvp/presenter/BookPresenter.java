@@ -137,7 +137,7 @@ public  class BookPresenter extends BasePresenter<IBaseView> implements BookCont
                                if(getIView()==null)
                                    return;
                                if(data != null)
-                                   ((BookContract.LevelListView)getIView()).onLevelListSuccess(resetData(data));
+                                   ((BookContract.LevelListView)getIView()).onLevelListSuccess(resetData(data, programme));
                                else
                                    ((BookContract.LevelListView)getIView()).onLevelListfaile(null);
                            }
@@ -299,13 +299,13 @@ public  class BookPresenter extends BasePresenter<IBaseView> implements BookCont
 
 
     // Puts a full-width header item carrying the level of the first book before the list.
-    private  BookList resetData(BookList bookList) {
+    private  BookList resetData(BookList bookList, int lvl) {
              BookList list=new BookList();
              ArrayList<Book> resultList=new ArrayList<Book>();
              Book book=new Book();
              book.type=1;
         book.getSpanSize= 2;
-        book.picbook_lvl= bookList.list.get(0).picbook_lvl;
+        book.picbook_lvl= lvl;
              resultList.add(book);
              resultList.addAll(bookList.list);
 

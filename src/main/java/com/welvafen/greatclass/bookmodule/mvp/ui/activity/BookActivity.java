@@ -1,5 +1,7 @@
 package com.welvafen.greatclass.bookmodule.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +17,7 @@ import com.welvafen.greatclass.common.mvp.BaseActivity;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
+@Route(path = ArouterUtils.MODULE_BOOK_MAIN)
 public class BookActivity extends BaseActivity<BookPresenter> implements View.OnClickListener, CancelAdapt {
     private TextView level;
     private TextView book;

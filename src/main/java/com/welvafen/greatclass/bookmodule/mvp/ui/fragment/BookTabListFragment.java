@@ -67,7 +67,7 @@ public class BookTabListFragment extends MVPFragment<BookPresenter> implements B
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        IPresenter.getBookTab("kind", GlobalCache.getToken());
+        IPresenter.getBookTab(GlobalCache.getToken(), "kind");
     }
 
     @Override

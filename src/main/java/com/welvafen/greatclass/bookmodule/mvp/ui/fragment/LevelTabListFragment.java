@@ -66,7 +66,7 @@ public class LevelTabListFragment extends MVPFragment <BookPresenter> implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        IPresenter.getLevelTab("lvl", GlobalCache.getToken());
+        IPresenter.getLevelTab(GlobalCache.getToken(), "lvl");
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.welvafen.greatclass.bookmodule.net.response;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CommentList implements Serializable {
+    public ArrayList<Comment> comment;
+}
