@@ -2,33 +2,19 @@ package com.welvafen.greatclass.bookmodule.mvp.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.welvafen.greatclass.bookmodule.mvp.ui.fragment.BookTabListFragment;
 import com.welvafen.greatclass.bookmodule.mvp.ui.fragment.LevelTabListFragment;
+import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * 绘本首页: 0 按分类, 1 按级别
  */
-public class BookPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> mFragments = new ArrayList<>();
+public class BookPagerAdapter extends BaseFragmentAdapter {
 
     public BookPagerAdapter(FragmentManager fm) {
-        super(fm);
-        mFragments.add(new BookTabListFragment());
-        mFragments.add(new LevelTabListFragment());
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        super(fm, Arrays.<Fragment>asList(new BookTabListFragment(), new LevelTabListFragment()));
     }
 }

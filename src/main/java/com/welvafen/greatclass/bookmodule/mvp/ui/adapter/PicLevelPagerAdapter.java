@@ -2,9 +2,9 @@ package com.welvafen.greatclass.bookmodule.mvp.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.welvafen.greatclass.bookmodule.mvp.ui.fragment.PicLevelFragment;
+import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,23 +12,17 @@ import java.util.List;
 /**
  * 按级别: 每个级别(1..lvl)一页
  */
-public class PicLevelPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> mFragments = new ArrayList<>();
+public class PicLevelPagerAdapter extends BaseFragmentAdapter {
 
     public PicLevelPagerAdapter(FragmentManager fm, int lvl) {
-        super(fm);
+        super(fm, levels(lvl));
+    }
+
+    private static List<Fragment> levels(int lvl) {
+        List<Fragment> fragments = new ArrayList<>();
         for (int i = 1; i <= lvl; i++) {
-            mFragments.add(new PicLevelFragment(i));
+            fragments.add(new PicLevelFragment(i));
         }
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        return fragments;
     }
 }
