@@ -1,4 +1,4 @@
-// Stands in for MobTech ShareSDK's Platform (WeChat, Douyin sign-in): showUser signs in at once as this machine's
+// Stands in for MobTech ShareSDK's Platform (WeChat, Douyin sign-in and sharing): showUser signs in at once as this machine's
 // user of the platform, an id made on first use and kept in SharedPreferences.
 package cn.sharesdk.framework;
 
@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 public class Platform {
+    public static final int SHARE_VIDEO = 6;
     private static final int ACTION_USER_INFO = 8;
 
     private final String name;
@@ -20,6 +21,10 @@ public class Platform {
 
     Platform(String name) {
         this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 
     /** The platform's own app is taken to be installed. */
@@ -79,5 +84,18 @@ public class Platform {
             preferences.edit().putString(key, id).apply();
         }
         return id;
+    }
+
+    /** What OnekeyShare hands to a platform. */
+    public static class ShareParams {
+        public String title;
+        public String text;
+        public android.graphics.Bitmap imageData;
+        public String videoUrl;
+        public int shareType;
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
     }
 }

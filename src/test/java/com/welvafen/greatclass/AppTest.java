@@ -138,7 +138,8 @@ public abstract class AppTest {
     @After
     public void reset() throws Exception {
         ARouter.getInstance().destroy();
-        for (String name : new String[]{"com.welvafen.greatclass.user.login.LoginManager", "com.welvafen.base.net.HttpService"}) {
+        for (String name : new String[]{"com.welvafen.greatclass.user.login.LoginManager", "com.welvafen.base.net.HttpService",
+                "com.welvafen.greatclass.lookmodule.util.cache.PreloadManager"}) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

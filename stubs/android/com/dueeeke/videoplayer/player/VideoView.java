@@ -8,6 +8,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class VideoView extends xyz.doikki.videoplayer.player.VideoView {
+    public VideoView(Context context) {
+        super(context);
+    }
+
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,6 +22,7 @@ import com.welvafen.greatclass.common.viewpager.BaseFragmentAdapter;
 import com.welvafen.greatclass.common.viewpager.NoSlideViewPager;
 import com.welvafen.greatclass.coursemmodule.mvp.ui.fragment.OutsideCourseFragment;
 import com.welvafen.greatclass.home.mvp.ui.fragment.Home4Fragment;
+import com.welvafen.greatclass.lookmodule.mvp.ui.fragment.LookFragment;
 import com.welvafen.greatclass.main.ui.contract.MainContract;
 import com.welvafen.greatclass.main.ui.net.resoponse.Bound;
 import com.welvafen.greatclass.main.ui.net.update.ConfigInfo;
@@ -56,7 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = ArouterUtils.MODULE_MAIN)
 public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.MainIView,
         MainContract.VersionUpdateIView, MainContract.GetInfoIView, MainContract.PhoneBindIView,
-        MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener, Home4Fragment.OpenDrawerLayout {
+        MainContract.RegistrationIDView, BottomTabView.BottomTabViewListener, Home4Fragment.OpenDrawerLayout,
+        LookFragment.OpenDrawerLayout {
     private DrawerLayout mDrawerLayout;
     private NoSlideViewPager mViewPager;
     private BottomTabView mBottomTabView;
@@ -192,6 +194,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         fragments.add(mHomeFragment);
         fragments.add(mVideoFragment);
         fragments.add(new XmlyFragment());
+        fragments.add(new LookFragment());
         fragments.add(mCourseFragment);
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         getPresenter().getUserInfo(GlobalCache.getToken());

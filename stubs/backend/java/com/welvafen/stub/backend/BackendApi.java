@@ -3,7 +3,8 @@
 // English and Chinese episodes, grades and the textbook catalogue, textbook lessons and their exercises with the
 // answers given, the courses on sale and the ones bought with their weekly tasks, picture book thumbnails, the picture
 // books' categories, reading levels and lists by category or level and page, the hot and all books, each book's pages
-// with their narration times and the user's like and collection (toggled per user), and its comments, the audio
+// with their narration times and the user's like and collection (toggled per user), and its comments, the 发现 tab's
+// short videos by page with their likes (toggled per user), shares, comments and word exercises, the audio
 // catalogue that stands in for the Ximalaya open platform (categories, their tags, their albums by tag, hottest first,
 // and each album's tracks by page, asked by the app's SDK replacement without a token), and for the Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
 // antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the
@@ -88,6 +89,8 @@ final class BackendApi {
     private static final int NO_CARTOON_GROUP = 6002;
     private static final int NO_AUDIO_CATEGORY = 7001;
     private static final int NO_AUDIO_ALBUM = 7002;
+    private static final int NO_SHORT_VIDEO = 8001;
+    private static final int NO_SHORT_VIDEO_EXERCISE = 8002;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
     // hanzi-writer-data's grid is 1024 wide with y up and the baseline offset so that y 900 is the top; the app's is 760, y down
     private static final double HANZI_GRID = 1024;
@@ -98,6 +101,7 @@ final class BackendApi {
     private static final int TRACK_PAGE = 20;      // audio/tracks answers pages of 20 tracks
     private static final int PICBOOK_PAGE = 10;    // picbook/books and allbooks answer pages of 10 books, from page 0
     private static final int HOT_PICBOOKS = 3;     // allbooks' hot_list
+    private static final int SHORT_VIDEO_PAGE = 10; // shortvideo/getshortvideos answers pages of 10 videos, from page 1
     private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
@@ -211,6 +215,12 @@ final class BackendApi {
             case "picbook/like": return likePicbook(p, token);
             case "picbook/comments": return picbookComments(p);
             case "picbook/sendcomment": return sendPicbookComment(p, token);
+            case "shortvideo/getshortvideos": return shortVideos(p, base);
+            case "shortvideo/likeshortvideo": return likeShortVideo(p, token, base);
+            case "shortvideo/getshortvideocomments": return shortVideoComments(p);
+            case "shortvideo/commentshortvideo": return commentShortVideo(p, token, base);
+            case "shortvideo/shareshortvideo": return shareShortVideo(p, token, base);
+            case "shortvideo/getshortvideoexercises": return shortVideoExercise(p);
             case "hanzi/strokes": return hanziStrokes(p);
             case "hanzi/meaning": return hanziMeaning(p);
             case "poetry/byhanzi": return poemWith(p);
@@ -1420,16 +1430,11 @@ final class BackendApi {
 
     /** A comment with its writer's name (the phone when the user has none) and photo ("" when none). */
     private JsonObject picbookComment(Seed.PicBookComment c) {
-        Seed.User writer = null;
-        for (Seed.User user : seed.users) {
-            if (user.id == c.user_id) {
-                writer = user;
-            }
-        }
+        Seed.User writer = userWithId(c.user_id);
         JsonObject comment = new JsonObject();
         comment.addProperty("picbook_id", c.picbook_id);
-        comment.addProperty("user_name", writer == null ? "" : !isEmpty(writer.name) ? writer.name : isEmpty(writer.phone) ? "" : writer.phone);
-        comment.addProperty("thumb_photo_url", writer == null || writer.photo_url == null ? "" : writer.photo_url);
+        comment.addProperty("user_name", shownName(writer));
+        comment.addProperty("thumb_photo_url", shownPhoto(writer));
         comment.addProperty("comment", c.comment);
         comment.addProperty("created_at", c.created_at);
         return comment;
@@ -1445,6 +1450,183 @@ final class BackendApi {
             int byteRate = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
             return (float) (wav.length - 44) / byteRate;
         });
+    }
+
+    /** The user with id, or null. */
+    private Seed.User userWithId(int id) {
+        for (Seed.User user : seed.users) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The name a comment shows for its writer: the name, the phone when the user has none, "" for no user. */
+    private static String shownName(Seed.User writer) {
+        return writer == null ? "" : !isEmpty(writer.name) ? writer.name : isEmpty(writer.phone) ? "" : writer.phone;
+    }
+
+    private static String shownPhoto(Seed.User writer) {
+        return writer == null || writer.photo_url == null ? "" : writer.photo_url;
+    }
+
+    // short videos (the 发现 tab)
+
+    /**
+     * The videos of the last page of short_video_ids, the pages asked so far separated by | ("1", then "1|2", "1|2|3"
+     * as the user reaches the last video), SHORT_VIDEO_PAGE a page from page 1; empty past the last or when the page was
+     * asked before in the list (no sign-in: the app sends no token).
+     */
+    private JsonElement shortVideos(Map<String, String> p, String base) {
+        int page = 0;
+        Set<Integer> seen = new HashSet<>();
+        for (String s : required(p, "short_video_ids").split("\\|", -1)) {
+            if (page > 0) {
+                seen.add(page);
+            }
+            if (!s.trim().matches("\\d+") || (page = number(s)) < 1) {
+                throw new Failure(BAD_PARAMETER, "short_video_ids 应为以 | 分隔的页码（从 1 开始）");
+            }
+        }
+        JsonArray list = new JsonArray();
+        List<Seed.ShortVideo> videos = seed.short_videos;
+        long from = seen.contains(page) ? videos.size() : (long) (page - 1) * SHORT_VIDEO_PAGE;
+        for (long i = from; i < Math.min(from + SHORT_VIDEO_PAGE, videos.size()); i++) {
+            list.add(shortVideo(videos.get((int) i), base));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("short_videos", list);
+        return answer;
+    }
+
+    /** Toggles the user's like of short_video_id. */
+    private JsonElement likeShortVideo(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        Seed.ShortVideo video = shortVideo(p);
+        if (!video.like_users.remove(user.id)) {
+            video.like_users.add(user.id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("shortVideos", shortVideo(video, base));
+        return answer;
+    }
+
+    /** The comments of short_video_id, newest first (no sign-in: the app sends no token). */
+    private JsonElement shortVideoComments(Map<String, String> p) {
+        Seed.ShortVideo video = shortVideo(p);
+        List<Seed.ShortVideoComment> comments = new ArrayList<>();
+        for (Seed.ShortVideoComment c : seed.short_video_comments) {
+            if (c.short_video_id == video.id) {
+                comments.add(c);
+            }
+        }
+        comments.sort(Comparator.comparing((Seed.ShortVideoComment c) -> c.created_at)
+                .thenComparingInt(c -> c.id).reversed());
+        JsonArray list = new JsonArray();
+        for (Seed.ShortVideoComment c : comments) {
+            list.add(shortVideoComment(c));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comment", list);
+        return answer;
+    }
+
+    /** Adds the user's comment to short_video_id; answers it and the video with its new comment_num. */
+    private JsonElement commentShortVideo(Map<String, String> p, String token, String base) {
+        Seed.User user = signedIn(token);
+        Seed.ShortVideo video = shortVideo(p);
+        String text = p.getOrDefault("comment", "").trim();
+        if (text.isEmpty()) {
+            throw new Failure(BAD_PARAMETER, "评论内容不能为空");
+        }
+        Seed.ShortVideoComment c = new Seed.ShortVideoComment();
+        c.id = seed.short_video_comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        c.short_video_id = video.id;
+        c.user_id = user.id;
+        c.comment = text;
+        c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        seed.short_video_comments.add(c);
+        JsonObject answer = new JsonObject();
+        answer.add("comment", shortVideoComment(c));
+        answer.add("shortVideo", shortVideo(video, base));
+        return answer;
+    }
+
+    private JsonElement shareShortVideo(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        Seed.ShortVideo video = shortVideo(p);
+        video.share_num++;
+        JsonObject answer = new JsonObject();
+        answer.add("shortVideos", shortVideo(video, base));
+        return answer;
+    }
+
+    /** The word quiz exercise_id: options is the wrong word, answers the right one (no sign-in: the app sends no token). */
+    private JsonElement shortVideoExercise(Map<String, String> p) {
+        int id = number(required(p, "exercise_id"));
+        for (Seed.ShortVideoExercise e : seed.short_video_exercises) {
+            if (e.id == id) {
+                JsonObject exercise = new JsonObject();
+                exercise.addProperty("exercise_id", e.id);
+                exercise.addProperty("options", e.options);
+                exercise.addProperty("answers", e.answers);
+                JsonObject answer = new JsonObject();
+                answer.add("exercise", exercise);
+                return answer;
+            }
+        }
+        throw new Failure(NO_SHORT_VIDEO_EXERCISE, "习题不存在");
+    }
+
+    private Seed.ShortVideo shortVideo(Map<String, String> p) {
+        int id = number(required(p, "short_video_id"));
+        for (Seed.ShortVideo video : seed.short_videos) {
+            if (video.id == id) {
+                return video;
+            }
+        }
+        throw new Failure(NO_SHORT_VIDEO, "短视频不存在");
+    }
+
+    /** A short video with its likes, shares and comments as they are now. */
+    private JsonObject shortVideo(Seed.ShortVideo video, String base) {
+        int comments = 0;
+        for (Seed.ShortVideoComment c : seed.short_video_comments) {
+            if (c.short_video_id == video.id) {
+                comments++;
+            }
+        }
+        String still = video.video.replaceAll("\\.mp4$", "") + ".png";
+        JsonObject item = new JsonObject();
+        item.addProperty("id", video.id);
+        item.addProperty("short_video_id", video.id);
+        item.addProperty("short_video_url", base + "/media/video/" + video.video);
+        item.addProperty("video_thumb_url", base + "/media/video/" + still);
+        item.addProperty("username", video.username);
+        item.addProperty("user_photo_url", isEmpty(video.user_photo) ? "" : base + "/media/" + video.user_photo);
+        item.addProperty("info", video.info);
+        item.addProperty("userid", video.userid);
+        item.addProperty("like_num", video.like_users.size());
+        item.addProperty("share_num", video.share_num);
+        item.addProperty("comment_num", comments);
+        item.addProperty("exercises_id", video.exercises_id);
+        item.addProperty("has_exercises", video.exercises_id > 0 ? 1 : 0);
+        item.addProperty("created_at", video.created_at);
+        item.addProperty("updated_at", video.created_at);
+        return item;
+    }
+
+    private JsonObject shortVideoComment(Seed.ShortVideoComment c) {
+        Seed.User writer = userWithId(c.user_id);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("short_video_id", c.short_video_id);
+        comment.addProperty("user_id", c.user_id);
+        comment.addProperty("name", shownName(writer));
+        comment.addProperty("photo_url", shownPhoto(writer));
+        comment.addProperty("comment", c.comment);
+        comment.addProperty("created_at", c.created_at);
+        return comment;
     }
 
     // audio (the Ximalaya open platform's catalogue; no sign-in: the app's SDK replacement sends no token)

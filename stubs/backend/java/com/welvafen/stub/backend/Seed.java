@@ -2,7 +2,8 @@
 // the grades and textbook catalogue with each textbook's units, lessons and exercise questions, the exercise answers,
 // the courses on sale with their weekly tasks, the home page's banners and buttons, the cartoon groups of the home page
 // and the video tab by category with their English and Chinese episodes, the picture books with their categories,
-// reading levels, pages, narration, readers' likes and collections and comments, the audio catalogue that
+// reading levels, pages, narration, readers' likes and collections and comments, the 发现 tab's short videos with
+// their likes, shares, comments and word exercises, the audio catalogue that
 // stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), and
 // for the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms'
 // near-synonyms and antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
@@ -64,6 +65,12 @@ final class Seed {
     List<PicBook> picbooks = new ArrayList<>();
     /** the picture books' comments; the answers take the writer's name and photo from users */
     List<PicBookComment> picbook_comments = new ArrayList<>();
+    /** the 发现 tab's short videos, in the order shortvideo/getshortvideos pages them (10 a page) */
+    List<ShortVideo> short_videos = new ArrayList<>();
+    /** the short videos' comments; the answers take the writer's name and photo from users */
+    List<ShortVideoComment> short_video_comments = new ArrayList<>();
+    /** the short videos' exercises, by id (a short video's exercises_id) */
+    List<ShortVideoExercise> short_video_exercises = new ArrayList<>();
     /** the audio tab's categories (the app shows those whose names hold 儿童 or 英语) and their albums */
     List<AudioCategory> audio_categories = new ArrayList<>();
     List<AudioAlbum> audio_albums = new ArrayList<>();
@@ -296,6 +303,39 @@ final class Seed {
         int user_id;
         String comment;
         String created_at;           // yyyy-MM-dd HH:mm:ss
+    }
+
+    /**
+     * A short video of the 发现 tab by an author who need not be a user; video is a file name under media/video/ (an
+     * mp4 whose still picture, the thumbnail, is the png of the same name), user_photo the author's picture as a path
+     * under media/ ("cartoon/bear-small.png") or "" for none.
+     */
+    static final class ShortVideo {
+        int id;
+        String video;
+        String username;
+        int userid;
+        String user_photo;
+        String info;
+        int exercises_id;            // its ShortVideoExercise, 0 for none
+        int share_num;               // shortvideo/shareshortvideo adds one
+        String created_at;           // yyyy-MM-dd HH:mm:ss
+        Set<Integer> like_users = new LinkedHashSet<>();      // the ids of the users who like it
+    }
+
+    static final class ShortVideoComment {
+        int id;
+        int short_video_id;
+        int user_id;
+        String comment;
+        String created_at;           // yyyy-MM-dd HH:mm:ss
+    }
+
+    /** A word quiz: the app shows options (one wrong word) three times and answers (the right word) once, shuffled. */
+    static final class ShortVideoExercise {
+        int id;
+        String options;
+        String answers;
     }
 
     /** An audio category with its album tags. */

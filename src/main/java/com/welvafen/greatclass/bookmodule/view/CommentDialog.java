@@ -54,7 +54,7 @@ public class CommentDialog extends Dialog {
         emptyView = root.findViewById(R.id.book_comment_empty);
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // the adapter keeps this very list, so adding to it is enough before notifying
-        adapter = new CommentAdapter(comments, R.layout.book_item_comment_content, context);
+        adapter = new CommentAdapter(comments, R.layout.item_comment_content, context);
         list.setAdapter(adapter);
         updateCount();
 

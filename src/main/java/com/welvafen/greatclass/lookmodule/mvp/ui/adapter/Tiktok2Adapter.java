@@ -134,7 +134,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                 }
             }
         });
-        if(bean.has_exercises != 0){
+        if(bean.has_exercises == 0){
             viewHolder.mPrictise.setVisibility(View.GONE);
         }else{
             viewHolder.mPrictise.setVisibility(View.VISIBLE);

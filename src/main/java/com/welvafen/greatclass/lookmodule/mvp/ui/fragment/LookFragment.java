@@ -97,9 +97,11 @@ public class LookFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
         if(getUserVisibleHint()){
-            List<Fragment> fragments=getChildFragmentManager().getFragments();
-            RecommendFragment recommendFragment=(RecommendFragment)fragments.get(1);
-            recommendFragment.pauseVideo(getUserVisibleHint());
+            for(Fragment item : getChildFragmentManager().getFragments()){
+                if(item instanceof RecommendFragment) {
+                    ((RecommendFragment) item).pauseVideo(getUserVisibleHint());
+                }
+            }
         }
     }
 

@@ -215,7 +215,7 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //Fragment可见且练习界面隐藏时继续播放
-        if (isVisibleToUser && mExercise.getVisibility() == View.GONE) {
+        if (isVisibleToUser && mExercise != null && mExercise.getVisibility() == View.GONE) {
             if (mVideoView != null) {
                 mVideoView.resume();
             }
@@ -282,6 +282,18 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
         }
     }
 
+    /**
+     * 当前视频的页面（ViewPager 的子 View 并不按位置排列）
+     */
+    private View currentItemView() {
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            View itemView = mViewPager.getChildAt(i);
+            if (((Tiktok2Adapter.ViewHolder) itemView.getTag()).mPosition == mCurrentItem) {
+                return itemView;
+            }
+        }
+        return null;
+    }
 
     public void pauseVideo(boolean isVisibleToUser) {
         if (mVideoView != null) {
@@ -398,7 +410,7 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
 
     @Override
     public void onClickPrictise() {
-        getPresenter().getShortVideoExercises("5");
+        getPresenter().getShortVideoExercises(mList.get(mCurrentItem).exercises_id + "");
     }
 
     @Override
@@ -419,7 +431,7 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
     @Override
     public void onLikeShortVideoSuccess(ShortVideo shortVideo) {
         mList.get(mCurrentItem).like_num = shortVideo.like_num;
-        View itemView = mViewPager.getChildAt(mCurrentItem);
+        View itemView = currentItemView();
         Tiktok2Adapter.ViewHolder viewHolder = (Tiktok2Adapter.ViewHolder) itemView.getTag();
         if (viewHolder.mPosition == mCurrentItem) {
             viewHolder.mLikenum.setText(MathUtil.formatCount(mList.get(mCurrentItem).like_num));
@@ -456,7 +468,7 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
     public void onSendCommentSuccess(SendComment sendComment) {
         dialog.updateData(sendComment.comment);
         mList.get(mCurrentItem).comment_num = sendComment.shortVideo.comment_num;
-        View itemView = mViewPager.getChildAt(mCurrentItem);
+        View itemView = currentItemView();
         Tiktok2Adapter.ViewHolder viewHolder = (Tiktok2Adapter.ViewHolder) itemView.getTag();
         if (viewHolder.mPosition == mCurrentItem) {
             viewHolder.mCommentnum.setText(MathUtil.formatCount(mList.get(mCurrentItem).comment_num));
@@ -479,10 +491,10 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
         adapter.getOnClickItemResult(new OptionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(boolean right) {
-                View itemView = mViewPager.getChildAt(mCurrentItem);
-                mRefreshView.setVisibility(View.VISIBLE);
-                mExercise.setVisibility(View.GONE);
+                View itemView = currentItemView();
                 if (right) {
+                    mRefreshView.setVisibility(View.VISIBLE);
+                    mExercise.setVisibility(View.GONE);
                     ToastUtils.showCustomToast(getContext(), "知识点+1", false);
                     if (player == null) {
                         player = MediaPlayer.create(getContext(), R.raw.correct);
@@ -542,7 +554,7 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
     @Override
     public void onShareSuccess(LikeShortVideo video) {
         mList.get(mCurrentItem).share_num = video.shortVideos.share_num;
-        View itemView = mViewPager.getChildAt(mCurrentItem);
+        View itemView = currentItemView();
         Tiktok2Adapter.ViewHolder viewHolder = (Tiktok2Adapter.ViewHolder) itemView.getTag();
         if (viewHolder.mPosition == mCurrentItem) {
             viewHolder.mSharenum.setText(MathUtil.formatCount(mList.get(mCurrentItem).share_num));
