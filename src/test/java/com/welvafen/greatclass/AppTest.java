@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.welvafen.base.net.HttpService;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.login.LoginManager;
 import com.welvafen.stub.backend.BackendServer;
@@ -29,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -137,12 +143,32 @@ public abstract class AppTest {
     /** Clears what ARouter and the app's singletons keep, for the next test in the same JVM. */
     @After
     public void reset() throws Exception {
+        // answers still on their way land in this test, not in the next one
+        waitFor("the requests on their way", () -> running(HttpService.class, "instance") + running(CommonRequest.class, "client") == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ARouter.getInstance().destroy();
         for (String name : new String[]{"com.welvafen.greatclass.user.login.LoginManager", "com.welvafen.base.net.HttpService",
                 "com.welvafen.greatclass.lookmodule.util.cache.PreloadManager"}) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** The calls running on the OkHttp client that the given static field holds (HttpService: its Retrofit's). */
+    private static int running(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof HttpService) {
+                Field retrofit = HttpService.class.getDeclaredField("retrofit");
+                retrofit.setAccessible(true);
+                value = ((Retrofit) retrofit.get(value)).callFactory();
+            }
+            return value == null ? 0 : ((OkHttpClient) value).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
