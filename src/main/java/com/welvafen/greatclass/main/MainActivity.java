@@ -32,6 +32,7 @@ import com.welvafen.greatclass.main.ui.view.BottomTabView;
 import com.welvafen.greatclass.main.ui.view.ProtectDialog;
 import com.welvafen.greatclass.main.ui.view.VersionDialog;
 import com.welvafen.greatclass.mine.MineFragment;
+import com.welvafen.greatclass.situationmodule.mvp.ui.fragment.StudySituationFragment;
 import com.welvafen.greatclass.user.DataCache;
 import com.welvafen.greatclass.user.UserService;
 import com.welvafen.greatclass.user.net.response.UserInfo;
@@ -66,6 +67,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     private Home4Fragment mHomeFragment;
     private VideoFragment mVideoFragment;
     private OutsideCourseFragment mCourseFragment;
+    // 底部按钮之后的页面：已购课程、学情报告，没有底部按钮
+    private static final int COURSE_PAGE = 4;
+    private static final int REPORT_PAGE = 5;
 
     @Override
     protected int getContentViewId() {
@@ -108,22 +112,23 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         } else if (event.eventType == EventUser.course_chinese) {
             // 打开已购课程页的对应学科
             mBottomTabView.selectTab(-1);
-            mViewPager.setCurrentItem(coursePage());
+            mViewPager.setCurrentItem(COURSE_PAGE);
             mCourseFragment.subject(event.getTabIndex());
+        } else if (event.eventType == EventUser.study_report) {
+            // 侧滑菜单打开学情报告页
+            mDrawerLayout.closeDrawers();
+            mBottomTabView.selectTab(-1);
+            mViewPager.setCurrentItem(REPORT_PAGE);
         }
         mMineFragment.update(event);
     }
 
-    private int coursePage() {
-        return mViewPager.getAdapter().getCount() - 1;
-    }
-
     /**
-     * 已购课程页返回首页
+     * 已购课程页、学情报告页返回首页
      */
     @Override
     public void onBackPressed() {
-        if (mViewPager.getCurrentItem() == coursePage()) {
+        if (mViewPager.getCurrentItem() >= COURSE_PAGE) {
             mBottomTabView.selectTab(0);
             onClick(0);
             return;
@@ -186,7 +191,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             finish();
             return;
         }
-        // 各页面随所在模块加入，登录后才加载；已购课程页排在最后，没有底部按钮
+        // 各页面随所在模块加入，登录后才加载
         List<Fragment> fragments = new ArrayList<>();
         mHomeFragment = new Home4Fragment();
         mVideoFragment = new VideoFragment();
@@ -196,6 +201,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         fragments.add(new XmlyFragment());
         fragments.add(new LookFragment());
         fragments.add(mCourseFragment);
+        fragments.add(new StudySituationFragment());
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments));
         getPresenter().getUserInfo(GlobalCache.getToken());
         getPresenter().updateVersion();

@@ -39,9 +39,9 @@ public class PurchasedCourseTest extends HomeTest {
         return ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getCurrentItem();
     }
 
-    /** The course page: the main screen's last page, which has no bottom tab. */
+    /** The course page: the main screen's page after the four tabbed ones, which has no bottom tab. */
     private int coursePage() {
-        return ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getAdapter().getCount() - 1;
+        return 4;
     }
 
     /** The course tab's list of one subject: the course of the given row opens its weeks. */

@@ -202,6 +202,7 @@ final class BackendApi {
             case "course/knowledge": return knowledge(p, token, base);
             case "course/questions": return questions(p, token);
             case "course/setexercise": return setExercise(p, token);
+            case "user/errorlogs": return errorLogs(p, token);
             case "goods/outsidecourses": return outsideCourses(p, token, base);
             case "user/courselist": return paidCourses(p, token, base);
             case "goods/courseinfo": return courseInfo(p, token, base);
@@ -929,22 +930,70 @@ final class BackendApi {
             for (Seed.Lesson lesson : u.lessons) {
                 if (u.unit == unit && lesson.part == part) {
                     for (Seed.Question q : lesson.questions) {
-                        JsonObject question = new JsonObject();
-                        question.addProperty("question", q.question);
-                        question.add("options", gson.toJsonTree(q.options));
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("answer", q.answer);
-                        answer.addProperty("info", q.info);
-                        JsonObject item = new JsonObject();
-                        item.addProperty("id", q.id);
-                        item.add("kl_en_question", question);
-                        item.add("kl_en_answer", answer);
-                        questions.add(item);
+                        questions.add(question(q));
                     }
                 }
             }
         }
         return questions;
+    }
+
+    private JsonObject question(Seed.Question q) {
+        JsonObject question = new JsonObject();
+        question.addProperty("question", q.question);
+        question.add("options", gson.toJsonTree(q.options));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("answer", q.answer);
+        answer.addProperty("info", q.info);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", q.id);
+        item.add("kl_en_question", question);
+        item.add("kl_en_answer", answer);
+        return item;
+    }
+
+    /**
+     * The questions the user answered wrong, each once, the latest wrong answer first: of the asked subject, or of
+     * all, page (from 1; 1 when not asked) of limit, with page_total and record_total.
+     */
+    private JsonElement errorLogs(Map<String, String> p, String token) {
+        Seed.User user = signedIn(token);
+        int limit = number(required(p, "limit"));
+        int page = p.containsKey("page") ? number(p.get("page")) : 1;
+        if (limit < 1 || page < 1) {
+            throw new Failure(BAD_PARAMETER, "page 与 limit 应从 1 开始");
+        }
+        Integer subject = p.containsKey("subject") ? number(p.get("subject")) : null;
+        List<Seed.ExerciseAnswer> answers = new ArrayList<>(seed.answers);
+        answers.sort(Comparator.comparing((Seed.ExerciseAnswer a) -> a.created_at).thenComparingInt(a -> a.id).reversed());
+        Set<Integer> questions = new LinkedHashSet<>();
+        for (Seed.ExerciseAnswer a : answers) {
+            if (a.userid == user.id && a.is_correct == 0 && (subject == null || a.subject == subject)) {
+                questions.add(a.question_id);
+            }
+        }
+        List<Integer> wrong = new ArrayList<>(questions);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(page * limit, wrong.size()); i++) {
+            for (Seed.Textbook book : seed.textbooks) {
+                for (Seed.Unit unit : book.units) {
+                    for (Seed.Lesson lesson : unit.lessons) {
+                        for (Seed.Question q : lesson.questions) {
+                            if (q.id == wrong.get(i)) {
+                                list.add(question(q));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("page", String.valueOf(page));
+        answer.addProperty("limit", String.valueOf(limit));
+        answer.addProperty("page_total", (wrong.size() + limit - 1) / limit);
+        answer.addProperty("record_total", wrong.size());
+        return answer;
     }
 
     /**

@@ -11,6 +11,7 @@ public class EventUser implements Serializable {
 
     public static final int course_chinese = 10;
     public static final int mainFresh = 11;
+    public static final int study_report = 12;
 
     public static final int go_viedeo = 20;
     public static final int wxpay_update = 30;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welvafen.base.glide.GlideApp;
+import com.welvafen.greatclass.common.event.EventUser;
 import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.common.view.iallback.OnFastDoubleClickListener;
 import com.welvafen.greatclass.mine.R;
@@ -20,8 +21,10 @@ import com.welvafen.greatclass.mine.mvp.ui.activity.LevelTypeActivity;
 import com.welvafen.greatclass.mine.mvp.ui.activity.PointActivity;
 import com.welvafen.greatclass.user.UserModuleBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 侧滑菜单：头像、昵称、等级、VIP 状态、签到，以及会员、订单、积分任务、小红花、邀请好友、设置入口
+ * 侧滑菜单：头像、昵称、等级、VIP 状态、签到，以及会员、订单、积分任务、小红花、邀请好友、学情报告、设置入口
  */
 public class MenuView extends LinearLayout {
     private Activity mActivity;
@@ -56,6 +59,8 @@ public class MenuView extends LinearLayout {
                 mActivity.startActivity(new Intent(mActivity, LevelTypeActivity.class));
             } else if (id == R.id.mine_menu_address) {
                 mActivity.startActivity(new Intent(mActivity, AddressActivity.class));
+            } else if (id == R.id.mine_menu_report) {
+                EventBus.getDefault().post(new EventUser(EventUser.study_report));
             } else if (id == R.id.mine_menu_setting) {
                 ArouterUtils.intentSettingActivity();
             }
@@ -73,7 +78,7 @@ public class MenuView extends LinearLayout {
         mSign = findViewById(R.id.mine_menu_sign);
         mSignBadge = findViewById(R.id.mine_menu_sign_badge);
         int[] ids = {R.id.mine_menu_header, R.id.mine_menu_sign, R.id.mine_menu_vip_open, R.id.mine_menu_order, R.id.mine_menu_point,
-                R.id.mine_menu_level, R.id.mine_menu_address, R.id.mine_menu_setting};
+                R.id.mine_menu_level, R.id.mine_menu_address, R.id.mine_menu_report, R.id.mine_menu_setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(listener);
         }

@@ -29,7 +29,7 @@ public class ErrorLogAdapter extends BaseAdapter<CourseDetail, BViewHolder> {
             }
         });
         TextView mTVNum = holder.getViewById(R.id.tv_errorlogs_num);
-        mTVNum.setText("0"+(position+1));
+        mTVNum.setText(String.format("%02d", position + 1));
         mTVDetail.setText(item.kl_en_question.question);
     }
 
