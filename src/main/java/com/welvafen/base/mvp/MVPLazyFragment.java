@@ -19,6 +19,8 @@ public abstract class MVPLazyFragment<P extends BasePresenter> extends RxFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (mRootView != null) {
+            // 视图重建时 onDestroyView 已释放 P，重新配置
+            initPresenter();
             return mRootView;
         }
         //子类要求有相应的

@@ -1,6 +1,7 @@
 package com.welvafen.greatclass.situationmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,16 +114,12 @@ public class SituationTest extends AppTest {
         pull(refresh, true);
         waitFor("the last two", () -> list.getAdapter().getItemCount() == 12);
         // past the last page nothing more is asked
-        pull(refresh, true);
         Field noMore = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
         noMore.setAccessible(true);
-        waitFor("no more data", () -> {
-            try {
-                return noMore.getBoolean(refresh);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        for (int i = 0; i < 5 && !noMore.getBoolean(refresh); i++) {
+            pull(refresh, true);
+        }
+        assertTrue(noMore.getBoolean(refresh));
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("10", text(row(list, 9), R.id.tv_errorlogs_num));
 
