@@ -7,9 +7,11 @@
 // short videos by page with their likes (toggled per user), shares, comments and word exercises, the audio
 // catalogue that stands in for the Ximalaya open platform (categories, their tags, their albums by tag, hottest first,
 // and each album's tracks by page, asked by the app's SDK replacement without a token), and for the Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
-// antonyms) and the SMS service's send/verify; the state lives in memory, seeded from backend-seed.json, and the
+// antonyms), the SMS service's send/verify, and the Youdao open platform's photo question search (matched against
+// the seed's question bank) and oral arithmetic correction, whose answers keep Youdao's own JSON shape and whose
+// pictures Ocr reads; the state lives in memory, seeded from backend-seed.json, and the
 // strokes' outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers
-// serialize access.
+// serialize access, but for youdao, which only reads the question bank.
 package com.welvafen.stub.backend;
 
 import com.google.gson.Gson;
@@ -102,6 +104,7 @@ final class BackendApi {
     private static final int PICBOOK_PAGE = 10;    // picbook/books and allbooks answer pages of 10 books, from page 0
     private static final int HOT_PICBOOKS = 3;     // allbooks' hot_list
     private static final int SHORT_VIDEO_PAGE = 10; // shortvideo/getshortvideos answers pages of 10 videos, from page 1
+    private static final double QUESTION_MATCH = 0.6;    // the least share of a bank question's character pairs found
     private static final Pattern PATH_TOKEN = Pattern.compile("[A-Za-z]|-?\\d+(?:\\.\\d+)?");
 
     private final Gson gson = new Gson();
@@ -230,6 +233,18 @@ final class BackendApi {
             case "audio/tags": return audioTags(p);
             case "audio/albums": return audioAlbums(p, base);
             case "audio/tracks": return audioTracks(p, base);
+            default: return null;
+        }
+    }
+
+    /**
+     * The answer in Youdao's own JSON shape to path of the Youdao open API (the app's SDK replacement sends
+     * https://openapi.youdao.com/<path> here), form the fields of its form body; null when there is no such path.
+     */
+    JsonObject youdao(String path, Map<String, String> form) {
+        switch (path) {
+            case "ocrquestionapi": return questionSearch(form);
+            case "ocrcalculationapi": return calculation(form);
             default: return null;
         }
     }
@@ -2001,6 +2016,109 @@ final class BackendApi {
             throw new Failure(BAD_PARAMETER, name + " 应为一个字");
         }
         return value;
+    }
+
+    // Youdao
+
+    /**
+     * Photo question search: with et "plain", s is a query string whose q is the base64 picture. The bank's questions
+     * that hold in the picture's text at least QUESTION_MATCH of their character pairs, best first; errorCode "1301"
+     * when none do or nothing can be read.
+     */
+    private JsonObject questionSearch(Map<String, String> form) {
+        if (isEmpty(form.get("s"))) {
+            return errorCode("101");
+        }
+        if (!"plain".equals(form.get("et"))) {
+            return errorCode("201");
+        }
+        String q;
+        try {
+            q = BackendServer.query(form.get("s")).get("q");
+        } catch (IllegalArgumentException e) {    // a bad %-escape
+            return errorCode("1201");
+        }
+        if (isEmpty(q)) {
+            return errorCode("101");
+        }
+        byte[] image = Ocr.image(q);
+        if (image == null) {
+            return errorCode("1201");
+        }
+        String text;
+        try {
+            text = Ocr.text(image);
+        } catch (IOException e) {
+            System.out.println("[backend] youdao/ocrquestionapi: " + e.getMessage());
+            return errorCode("1301");
+        }
+        Map<Seed.BankQuestion, Double> scores = new LinkedHashMap<>();    // ties keep the seed's order
+        for (Seed.BankQuestion question : seed.questions) {
+            double score = Ocr.score(question.content, text);
+            if (score >= QUESTION_MATCH) {
+                scores.put(question, score);
+            }
+        }
+        if (scores.isEmpty()) {
+            return errorCode("1301");
+        }
+        List<Seed.BankQuestion> matched = new ArrayList<>(scores.keySet());
+        matched.sort(Comparator.comparingDouble(scores::get).reversed());
+        JsonObject data = new JsonObject();
+        data.addProperty("text", text);
+        data.add("questions", gson.toJsonTree(matched));
+        JsonObject answer = errorCode("0");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * Oral arithmetic correction: q is the base64 picture. Each line of it that holds "=", top to bottom, judged (1
+     * right, 0 wrong, -1 unreadable) with its box "left,top,right,bottom"; lines without "=" are left out.
+     */
+    private JsonObject calculation(Map<String, String> form) {
+        if (isEmpty(form.get("q"))) {
+            return errorCode(101);
+        }
+        byte[] image = Ocr.image(form.get("q"));
+        if (image == null) {
+            return errorCode(1201);
+        }
+        JsonArray result = new JsonArray();
+        try {
+            for (Ocr.Line line : Ocr.lines(image)) {
+                Integer judge = Ocr.judge(line.text);
+                if (judge != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("judge", judge);
+                    item.addProperty("region", line.left + "," + line.top + "," + line.right + "," + line.bottom);
+                    result.add(item);
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("[backend] youdao/ocrcalculationapi: " + e.getMessage());
+            return errorCode(1301);
+        }
+        JsonObject sheet = new JsonObject();
+        sheet.add("result", result);
+        JsonArray data = new JsonArray();
+        data.add(sheet);
+        JsonObject answer = errorCode(0);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Youdao's answer {"errorCode": code}: a string for the question search, a number for the arithmetic correction. */
+    private static JsonObject errorCode(String code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", code);
+        return answer;
+    }
+
+    private static JsonObject errorCode(int code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", code);
+        return answer;
     }
 
     // helpers

@@ -5,7 +5,8 @@
 // {"is_success","error_code","error_info","data"}, takes multipart uploads, and serves under /media/ the uploaded
 // photos, the check-in pictures and audio, course covers, picture book thumbnails, pages and narration (WAV), home
 // banners and buttons, cartoon covers, the lesson and cartoon videos (a video asked with ?vframe... answers its still
-// picture), and the audio albums' covers and their tracks' sound (media/audio/, WAV).
+// picture), and the audio albums' covers and their tracks' sound (media/audio/, WAV). The Youdao open platform's API,
+// which the app's SDK replacement asks at youdao/<path> with a form body, answers in Youdao's own JSON shape.
 package com.welvafen.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -89,6 +90,15 @@ public class BackendServer {
         int httpStatus = 200;
         JsonObject answer;
         try {
+            if (path.startsWith("youdao/")) {
+                // unlocked: it only reads the question bank, and tesseract takes a while
+                JsonObject youdao = api.youdao(path.substring(7),
+                        query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                if (youdao != null) {
+                    send(exchange, 200, "application/json; charset=utf-8", youdao.toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
             String token = params.containsKey("token") ? params.get("token") : exchange.getRequestHeaders().getFirst("token");
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -173,7 +183,8 @@ public class BackendServer {
         return answer;
     }
 
-    private static Map<String, String> query(String raw) {
+    /** The fields of a query string or form body; also reads youdao/ocrquestionapi's s. */
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw == null) {
             return params;

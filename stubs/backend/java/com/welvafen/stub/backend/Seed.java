@@ -6,7 +6,8 @@
 // their likes, shares, comments and word exercises, the audio catalogue that
 // stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), and
 // for the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms'
-// near-synonyms and antonyms, that the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
+// near-synonyms and antonyms, and the question bank that the Youdao stand-in's photo question search matches, that
+// the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
 // BackendApi reads them from hanzi-writer-data on the class path.
 package com.welvafen.stub.backend;
 
@@ -86,6 +87,8 @@ final class Seed {
     List<Poem> poems = new ArrayList<>();
     /** poetry/idiom: the near-synonyms (jin) and antonyms (fan) of the idioms of the idiom course's tasks */
     Map<String, Idiom> idioms = new LinkedHashMap<>();
+    /** youdao/ocrquestionapi: the question bank that a photographed question's text is matched against */
+    List<BankQuestion> questions = new ArrayList<>();
 
     static final class User {
         int id;
@@ -379,6 +382,15 @@ final class Seed {
     static final class Idiom {
         List<String> jin = new ArrayList<>();
         List<String> fan = new ArrayList<>();
+    }
+
+    /** A question of the photo search bank: content as printed, answer, analysis (a sentence or two) and knowledge (its topic). */
+    static final class BankQuestion {
+        String id;
+        String content;
+        String answer;
+        String analysis;
+        String knowledge;
     }
 
     static final class Order {

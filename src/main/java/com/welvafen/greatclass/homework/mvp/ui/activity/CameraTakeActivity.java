@@ -50,8 +50,10 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvafen.base.mvp.BasePresenter;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.homework.R;
 
 import java.io.File;
@@ -59,6 +61,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+@Route(path = ArouterUtils.MODULE_HOMEWORK_CAMERA)
 public class CameraTakeActivity extends BaseActivity implements View.OnClickListener {
     //打开摄像头的前后置
     public static final int FACING_BACK = 1;
