@@ -51,6 +51,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1411,21 +1413,35 @@ final class BackendApi {
     /** The comments of picbook_id, newest first (no sign-in: the app sends no token). */
     private JsonElement picbookComments(Map<String, String> p) {
         Seed.PicBook book = picbook(p);
-        List<Seed.PicBookComment> comments = new ArrayList<>();
-        for (Seed.PicBookComment c : seed.picbook_comments) {
-            if (c.picbook_id == book.id) {
+        return comments(seed.picbook_comments, c -> c.picbook_id == book.id, this::picbookComment);
+    }
+
+    /** The comments that of picks from all, newest first, each as shown answers it, under "comment". */
+    private <C extends Seed.Comment> JsonElement comments(List<C> all, Predicate<C> of, Function<C, JsonObject> shown) {
+        List<C> comments = new ArrayList<>();
+        for (C c : all) {
+            if (of.test(c)) {
                 comments.add(c);
             }
         }
-        comments.sort(Comparator.comparing((Seed.PicBookComment c) -> c.created_at)
-                .thenComparingInt(c -> c.id).reversed());
+        comments.sort(Comparator.comparing((C c) -> c.created_at).thenComparingInt(c -> c.id).reversed());
         JsonArray list = new JsonArray();
-        for (Seed.PicBookComment c : comments) {
-            list.add(picbookComment(c));
+        for (C c : comments) {
+            list.add(shown.apply(c));
         }
         JsonObject answer = new JsonObject();
         answer.add("comment", list);
         return answer;
+    }
+
+    /** Adds the user's comment c, with text and the time now, to all. */
+    private <C extends Seed.Comment> C add(List<C> all, C c, Seed.User user, String text) {
+        c.id = all.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        c.user_id = user.id;
+        c.comment = text;
+        c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        all.add(c);
+        return c;
     }
 
     private JsonElement sendPicbookComment(Map<String, String> p, String token) {
@@ -1435,13 +1451,8 @@ final class BackendApi {
         if (text.isEmpty()) {
             throw new Failure(BAD_PARAMETER, "评论内容不能为空");
         }
-        Seed.PicBookComment c = new Seed.PicBookComment();
-        c.id = seed.picbook_comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        Seed.PicBookComment c = add(seed.picbook_comments, new Seed.PicBookComment(), user, text);
         c.picbook_id = book.id;
-        c.user_id = user.id;
-        c.comment = text;
-        c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        seed.picbook_comments.add(c);
         JsonObject answer = new JsonObject();
         answer.add("comment", picbookComment(c));
         return answer;
@@ -1579,21 +1590,7 @@ final class BackendApi {
     /** The comments of short_video_id, newest first (no sign-in: the app sends no token). */
     private JsonElement shortVideoComments(Map<String, String> p) {
         Seed.ShortVideo video = shortVideo(p);
-        List<Seed.ShortVideoComment> comments = new ArrayList<>();
-        for (Seed.ShortVideoComment c : seed.short_video_comments) {
-            if (c.short_video_id == video.id) {
-                comments.add(c);
-            }
-        }
-        comments.sort(Comparator.comparing((Seed.ShortVideoComment c) -> c.created_at)
-                .thenComparingInt(c -> c.id).reversed());
-        JsonArray list = new JsonArray();
-        for (Seed.ShortVideoComment c : comments) {
-            list.add(shortVideoComment(c));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("comment", list);
-        return answer;
+        return comments(seed.short_video_comments, c -> c.short_video_id == video.id, this::shortVideoComment);
     }
 
     /** Adds the user's comment to short_video_id; answers it and the video with its new comment_num. */
@@ -1604,13 +1601,8 @@ final class BackendApi {
         if (text.isEmpty()) {
             throw new Failure(BAD_PARAMETER, "评论内容不能为空");
         }
-        Seed.ShortVideoComment c = new Seed.ShortVideoComment();
-        c.id = seed.short_video_comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        Seed.ShortVideoComment c = add(seed.short_video_comments, new Seed.ShortVideoComment(), user, text);
         c.short_video_id = video.id;
-        c.user_id = user.id;
-        c.comment = text;
-        c.created_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        seed.short_video_comments.add(c);
         JsonObject answer = new JsonObject();
         answer.add("comment", shortVideoComment(c));
         answer.add("shortVideo", shortVideo(video, base));

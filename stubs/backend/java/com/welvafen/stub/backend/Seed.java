@@ -300,12 +300,16 @@ final class Seed {
         Set<Integer> collect_users = new LinkedHashSet<>();   // and who collected it
     }
 
-    static final class PicBookComment {
+    /** A user's comment on a picture book or a short video. */
+    static class Comment {
         int id;
-        int picbook_id;
         int user_id;
         String comment;
         String created_at;           // yyyy-MM-dd HH:mm:ss
+    }
+
+    static final class PicBookComment extends Comment {
+        int picbook_id;
     }
 
     /**
@@ -326,12 +330,8 @@ final class Seed {
         Set<Integer> like_users = new LinkedHashSet<>();      // the ids of the users who like it
     }
 
-    static final class ShortVideoComment {
-        int id;
+    static final class ShortVideoComment extends Comment {
         int short_video_id;
-        int user_id;
-        String comment;
-        String created_at;           // yyyy-MM-dd HH:mm:ss
     }
 
     /** A word quiz: the app shows options (one wrong word) three times and answers (the right word) once, shuffled. */
