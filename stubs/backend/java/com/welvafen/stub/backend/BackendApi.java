@@ -7,9 +7,10 @@
 // short videos by page with their likes (toggled per user), shares, comments and word exercises, the audio
 // catalogue that stands in for the Ximalaya open platform (categories, their tags, their albums by tag, hottest first,
 // and each album's tracks by page, asked by the app's SDK replacement without a token), and for the Chinese screens a character's strokes, its readings and meanings, a poem that holds it, an idiom's near-synonyms and
-// antonyms), the SMS service's send/verify, and the Youdao open platform's photo question search (matched against
-// the seed's question bank) and oral arithmetic correction, whose answers keep Youdao's own JSON shape and whose
-// pictures Ocr reads; the state lives in memory, seeded from backend-seed.json, and the
+// antonyms), the flash cards (a category for each grade, its groups and each group's cards), the SMS service's
+// send/verify, and the Youdao open platform's photo question search (matched against the seed's question bank), oral
+// arithmetic correction and speech evaluation, whose answers keep Youdao's own JSON shape, whose pictures Ocr reads and
+// whose recordings Speech scores; the state lives in memory, seeded from backend-seed.json, and the
 // strokes' outlines and centre lines are converted on request from hanzi-writer-data on the class path. Callers
 // serialize access, but for youdao, which only reads the question bank.
 package com.welvafen.stub.backend;
@@ -95,6 +96,7 @@ final class BackendApi {
     private static final int NO_AUDIO_ALBUM = 7002;
     private static final int NO_SHORT_VIDEO = 8001;
     private static final int NO_SHORT_VIDEO_EXERCISE = 8002;
+    private static final int NO_FLASH_CARD_GROUP = 9001;
     private static final int CHECKIN_TASK = 1;     // the pointstasktype that the daily check-in advances
     // hanzi-writer-data's grid is 1024 wide with y up and the baseline offset so that y 900 is the top; the app's is 760, y down
     private static final double HANZI_GRID = 1024;
@@ -153,7 +155,7 @@ final class BackendApi {
         if (name.startsWith("photo/")) {
             return photos.get(name.substring(6));
         }
-        if (!name.matches("(checkin|course|picbook|banner|cartoon|video|audio)/[\\w-]+\\.(png|wav|mp4)")) {
+        if (!name.matches("(checkin|course|picbook|banner|cartoon|video|audio|card)/[\\w-]+\\.(png|wav|mp4)")) {
             return null;
         }
         if (name.endsWith(".mp4") && query != null && query.contains("vframe")) {
@@ -235,6 +237,10 @@ final class BackendApi {
             case "audio/tags": return audioTags(p);
             case "audio/albums": return audioAlbums(p, base);
             case "audio/tracks": return audioTracks(p, base);
+            case "flashcard/flashcardlist": return flashCardCategories(p, base);
+            case "flashcard/flashcardgrouplist": return flashCardGroups(p, token, base);
+            case "flashcard/flashcardlistforgrade": return gradeFlashCardGroups(token, base);
+            case "flashcard/groupofflashcard": return groupFlashCards(p, token, base);
             default: return null;
         }
     }
@@ -247,6 +253,7 @@ final class BackendApi {
         switch (path) {
             case "ocrquestionapi": return questionSearch(form);
             case "ocrcalculationapi": return calculation(form);
+            case "iseapi": return speechEvaluation(form);
             default: return null;
         }
     }
@@ -2010,6 +2017,103 @@ final class BackendApi {
         return value;
     }
 
+    // flash cards (the categories are the grades, "01".."06"; the *_url fields only with geturl "1", as the app asks)
+
+    /** The categories (flashcardlist, no sign-in), one a grade, with their thumbnails. */
+    private JsonElement flashCardCategories(Map<String, String> p, String base) {
+        boolean urls = "1".equals(p.get("geturl"));
+        JsonArray res = new JsonArray();
+        for (Map.Entry<Integer, String> grade : seed.grades.entrySet()) {
+            String sort = String.format("%02d", grade.getKey());
+            JsonObject category = new JsonObject();
+            category.addProperty("card_sort", sort);
+            category.addProperty("card_sort_info", grade.getValue());
+            category.addProperty("card_thumb_image", "category-" + sort + ".png");
+            if (urls) {
+                category.addProperty("card_thumb_url", base + "/media/card/category-" + sort + ".png");
+            }
+            category.addProperty("card_thumb_file_bucket", "greatclass");
+            category.addProperty("card_thumb_mind_type", "00,01,02,03");
+            res.add(category);
+        }
+        return flashCardRes(res);
+    }
+
+    private JsonElement flashCardGroups(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        return flashCardGroups(required(p, "card_sort"), "1".equals(p.get("geturl")), base);
+    }
+
+    /** The groups of the user's grade; the app asks without geturl and shows the pictures, so the URLs are in. */
+    private JsonElement gradeFlashCardGroups(String token, String base) {
+        Seed.User user = signedIn(token);
+        if (user.grade == 0) {
+            throw new Failure(BAD_PARAMETER, "请先选择年级");
+        }
+        return flashCardGroups(String.format("%02d", user.grade), true, base);
+    }
+
+    /** The groups of category sort, in the seed's order; none for an unknown category. */
+    private JsonElement flashCardGroups(String sort, boolean urls, String base) {
+        JsonArray res = new JsonArray();
+        for (Seed.FlashCardGroup group : seed.flash_card_groups) {
+            if (group.card_sort.startsWith(sort + "/")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("card_group", group.card_group);
+                item.addProperty("card_group_name", group.card_group_name);
+                item.addProperty("card_sort", group.card_sort);
+                item.addProperty("card_for_type", 1);
+                item.addProperty("card_group_difficulty", group.card_group_difficulty);
+                item.addProperty("card_group_thumb_image", "group-" + group.card_group + ".png");
+                if (urls) {
+                    item.addProperty("card_group_thumb_url", base + "/media/card/group-" + group.card_group + ".png");
+                    item.addProperty("card_file_url", base + "/media/card/" + group.cards.get(0) + ".png");
+                }
+                res.add(item);
+            }
+        }
+        return flashCardRes(res);
+    }
+
+    /** The cards of the group named cardgroupname: English words (card_content_type 1), pictures without sound. */
+    private JsonElement groupFlashCards(Map<String, String> p, String token, String base) {
+        signedIn(token);
+        String name = required(p, "cardgroupname");
+        boolean urls = "1".equals(p.get("geturl"));
+        int id = 0;    // the cards' ids count on through the groups in the seed's order
+        for (Seed.FlashCardGroup group : seed.flash_card_groups) {
+            if (!group.card_group_name.equals(name)) {
+                id += group.cards.size();
+                continue;
+            }
+            JsonArray res = new JsonArray();
+            for (String word : group.cards) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", ++id);
+                card.addProperty("card_learn_content", word);
+                card.addProperty("card_for_type", 1);
+                card.addProperty("card_content_type", 1);
+                card.addProperty("card_group", String.valueOf(group.card_group));
+                card.addProperty("card_group_name", group.card_group_name);
+                card.addProperty("card_sort", group.card_sort);
+                card.addProperty("card_file_name", word + ".png");
+                if (urls) {
+                    card.addProperty("card_file_url", base + "/media/card/" + word + ".png");
+                }
+                res.add(card);
+            }
+            return flashCardRes(res);
+        }
+        throw new Failure(NO_FLASH_CARD_GROUP, "没有这个闪卡分组");
+    }
+
+    /** The app's FlashCardRes: {"res": items}. */
+    private static JsonElement flashCardRes(JsonArray items) {
+        JsonObject answer = new JsonObject();
+        answer.add("res", items);
+        return answer;
+    }
+
     // Youdao
 
     /**
@@ -2097,6 +2201,36 @@ final class BackendApi {
         data.add(sheet);
         JsonObject answer = errorCode(0);
         answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * Speech evaluation: with et "plain", s is a query string whose q is the base64 WAV recording and text the words
+     * read; overall is Speech's score 0..100. errorCode "1202" (unused by the other APIs here) when the recording is
+     * not base64 of a 16-bit PCM WAV or s has a bad %-escape.
+     */
+    private JsonObject speechEvaluation(Map<String, String> form) {
+        if (isEmpty(form.get("s"))) {
+            return errorCode("101");
+        }
+        if (!"plain".equals(form.get("et"))) {
+            return errorCode("201");
+        }
+        Map<String, String> s;
+        try {
+            s = BackendServer.query(form.get("s"));
+        } catch (IllegalArgumentException e) {    // a bad %-escape
+            return errorCode("1202");
+        }
+        if (isEmpty(s.get("q")) || isEmpty(s.get("text"))) {
+            return errorCode("101");
+        }
+        Integer score = Speech.score(s.get("q"), s.get("text"));
+        if (score == null) {
+            return errorCode("1202");
+        }
+        JsonObject answer = errorCode("0");
+        answer.addProperty("overall", score);
         return answer;
     }
 

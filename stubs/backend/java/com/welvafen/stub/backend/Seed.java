@@ -4,7 +4,8 @@
 // and the video tab by category with their English and Chinese episodes, the picture books with their categories,
 // reading levels, pages, narration, readers' likes and collections and comments, the 发现 tab's short videos with
 // their likes, shares, comments and word exercises, the audio catalogue that
-// stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), and
+// stands in for the Ximalaya open platform's (categories with their tags, albums and the pattern of their tracks), the
+// flash card groups of each grade with their cards' words, and
 // for the Chinese screens the characters' stroke names, readings and meanings, short poems and the idioms'
 // near-synonyms and antonyms, and the question bank that the Youdao stand-in's photo question search matches, that
 // the backend stand-in starts with, read from backend-seed.json. The strokes' outlines and centre lines are not here:
@@ -75,6 +76,8 @@ final class Seed {
     /** the audio tab's categories (the app shows those whose names hold 儿童 or 英语) and their albums */
     List<AudioCategory> audio_categories = new ArrayList<>();
     List<AudioAlbum> audio_albums = new ArrayList<>();
+    /** the flash card groups; their categories are the grades, "01".."06" */
+    List<FlashCardGroup> flash_card_groups = new ArrayList<>();
     /**
      * hanzi/strokes: character to its stroke names in writing order, comma-separated, one per stroke of the character's
      * hanzi-writer-data file; the characters of the Chinese lessons' can_write and can_learn and the first characters
@@ -364,6 +367,19 @@ final class Seed {
         String track_title_pattern;
         int track_count;
         List<String> audio = new ArrayList<>();
+    }
+
+    /**
+     * A flash card group of the category and section in card_sort ("01/02": grade 1, section 2); cards are its English
+     * words, each card the picture media/card/<word>.png. The group's thumbnail is media/card/group-<card_group>.png,
+     * its category's media/card/category-<category>.png. A card's id is its place among all the groups' cards, from 1.
+     */
+    static final class FlashCardGroup {
+        int card_group;
+        String card_group_name;      // unique: groupofflashcard asks by it
+        String card_sort;
+        int card_group_difficulty;   // 0..3
+        List<String> cards = new ArrayList<>();
     }
 
     static final class Reading {

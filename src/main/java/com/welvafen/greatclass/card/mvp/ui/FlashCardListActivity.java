@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.example.flashmodule.R;
 import com.welvafen.base.glide.CornerTransform;
@@ -20,6 +21,7 @@ import com.welvafen.greatclass.card.net.response.FlashCardRes;
 import com.welvafen.greatclass.common.mvp.BaseActivity;
 import com.welvafen.greatclass.common.recyclerviewlib.BViewHolder;
 import com.welvafen.greatclass.common.recyclerviewlib.BaseAdapter;
+import com.welvafen.greatclass.common.utils.ArouterUtils;
 import com.welvafen.greatclass.common.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -29,6 +31,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_FLASHCARD_CARDGROUP)
 public class FlashCardListActivity extends BaseActivity<FlashCardPresenter> implements FlashCardContract.GetFlashCardListView {
     RecyclerView recyclerView;
     RecyclerAdapter recyclerAdapter;

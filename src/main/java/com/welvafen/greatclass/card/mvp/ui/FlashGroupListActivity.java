@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.example.flashmodule.R;
 import com.welvafen.base.glide.CornerTransform;
@@ -34,6 +35,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = ArouterUtils.MODULE_FLASHCARD_CARDDETAIL)
 public class FlashGroupListActivity extends BaseActivity<FlashCardPresenter> implements FlashCardContract.GetFlashCardGroupListView {
 
     RecyclerView recyclerView;
@@ -59,7 +61,12 @@ public class FlashGroupListActivity extends BaseActivity<FlashCardPresenter> imp
         refresh_view.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getPresenter().getFlashCardGroupGrade(GlobalCache.getToken());
+                String cardSort = getIntent().getStringExtra("card_sort");
+                if (cardSort != null) {
+                    getPresenter().getFlashCardGroupList(GlobalCache.getToken(), cardSort);
+                } else {
+                    getPresenter().getFlashCardGroupGrade(GlobalCache.getToken());
+                }
             }
         });
     }
