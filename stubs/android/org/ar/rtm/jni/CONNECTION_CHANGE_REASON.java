@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the anyRTC RTM SDK's CONNECTION_CHANGE_REASON (not served by any registry here),
+ * written from the SDK Java layer's calls. A SWIG type-safe enum holder in LOGIN_ERR_CODE's style.
+ * The SDK Java layer names none of its constants (it only converts ints with swigToEnum) and
+ * their numbers can't be inferred from it, so none are declared: swigToEnum answers null for
+ * every value. The stand-in service never sends a value of this kind.
+ */
+package org.ar.rtm.jni;
+
+public
+final class CONNECTION_CHANGE_REASON {
+  public final int swigValue() {
+    return swigValue;
+  }
+
+  public String toString() {
+    return swigName;
+  }
+
+  public static CONNECTION_CHANGE_REASON swigToEnum(int swigValue) {
+    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+      return swigValues[swigValue];
+    for (int i = 0; i < swigValues.length; i++)
+      if (swigValues[i].swigValue == swigValue)
+        return swigValues[i];
+    return null;
+  }
+
+  private CONNECTION_CHANGE_REASON(String swigName) {
+    this.swigName = swigName;
+    this.swigValue = swigNext++;
+  }
+
+  private CONNECTION_CHANGE_REASON(String swigName, int swigValue) {
+    this.swigName = swigName;
+    this.swigValue = swigValue;
+    swigNext = swigValue+1;
+  }
+
+  private CONNECTION_CHANGE_REASON(String swigName, CONNECTION_CHANGE_REASON swigEnum) {
+    this.swigName = swigName;
+    this.swigValue = swigEnum.swigValue;
+    swigNext = this.swigValue+1;
+  }
+
+  private static CONNECTION_CHANGE_REASON[] swigValues = { };
+  private static int swigNext = 0;
+  private final int swigValue;
+  private final String swigName;
+}
