@@ -182,15 +182,37 @@ public class RtcTest extends AppTest {
         waitFor("the other gone", () -> remote.getVisibility() == View.GONE);
 
         other.joinChannel("", "100", "", OTHER);
+        waitFor("the other back", () -> remote.getVisibility() == View.VISIBLE);
         click(room.findViewById(R.id.btn_call));
         waitFor("the room left", () -> otherSaw.stream().anyMatch(s -> s.startsWith("offline ")));
         assertEquals(View.GONE, room.findViewById(R.id.btn_audio_mute).getVisibility());
         assertEquals(0, local.getChildCount());
+        assertEquals("no panel for the others once left", View.GONE, remote.getVisibility());
         otherSaw.clear();
         click(room.findViewById(R.id.btn_call));
         waitFor("the room joined again", () -> otherSaw.stream().anyMatch(s -> s.startsWith("joined ")));
+        waitFor("the other's picture again", () -> remote.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.btn_audio_mute).getVisibility());
         other.leaveChannel();
+    }
+
+    @Test
+    public void aFourthOtherFindsEveryPanelTaken() {
+        grant();
+        RtcZixiActivity room = openRoom();
+        List<RtcEngineImpl> others = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            RtcEngineImpl other = new RtcEngineImpl(app, "YOUR_APP_ID", new IRtcEngineEventHandler() {
+            });
+            other.enableVideo();
+            other.joinChannel("", "100", "", "30000" + i);
+            others.add(other);
+        }
+        waitFor("the fourth joined", () -> shows(room.findViewById(R.id.log_recycler_view), "300004加入频道"));
+        for (int id : new int[]{R.id.rl_remote_video_zixi_2, R.id.rl_remote_video_zixi_3, R.id.rl_remote_video_zixi_4}) {
+            assertEquals(View.VISIBLE, room.findViewById(id).getVisibility());
+        }
+        others.forEach(RtcEngineImpl::leaveChannel);
     }
 
     @Test

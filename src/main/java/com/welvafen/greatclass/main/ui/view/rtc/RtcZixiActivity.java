@@ -206,9 +206,9 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Adds only ids not already listed and stops at four entries, so a repeated
-                    // decode event for the same uid does not claim a second panel.
-                    if (userIdVideoList.indexOf(uid) == -1 && userIdVideoList.size() < 4) {
+                    // Adds only ids not already listed and stops once every remote panel is taken, so a
+                    // repeated decode event for the same uid does not claim a second panel.
+                    if (userIdVideoList.indexOf(uid) == -1 && userIdVideoList.size() < VideoList.size()) {
                         userIdVideoList.add(uid);
                         upRemoteVideo();
                     }
@@ -484,21 +484,20 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void endCall() {
-        // Clears the local preview, then empties and hides each remote panel. userIdVideoList is
-        // not cleared.
+        // Clears the local preview, then empties and hides each remote panel and forgets the remote
+        // ids, so that joining again shows them as their pictures come.
         removeLocalVideo();
+        userIdVideoList.clear();
         if (rlRemote2 != null) {
             rlRemote2.removeAllViews();
         }
         rlRemote2.removeAllViews();
         rlRemote2.setVisibility(View.GONE);
-        upRemoteVideo();
         if (rlRemote3 != null) {
             rlRemote3.removeAllViews();
         }
         rlRemote3.removeAllViews();
         rlRemote3.setVisibility(View.GONE);
-        upRemoteVideo();
         if (rlRemote4 != null) {
             rlRemote4.removeAllViews();
         }
