@@ -24,9 +24,6 @@ public class VideoCapturerAndroid implements CameraVideoCapturer {
     private boolean faceDetection;
     private TextureView localSurface;
     private boolean capturing;
-    private int width;
-    private int height;
-    private int framerate;
 
     private VideoCapturerAndroid(int cameraIndex, CameraEventsHandler eventsHandler) {
         this.cameraIndex = cameraIndex;
@@ -65,9 +62,6 @@ public class VideoCapturerAndroid implements CameraVideoCapturer {
 
     /** Opens the current camera for capture: reports it opening, then its first frame. */
     public void startCapture(int width, int height, int framerate) {
-        this.width = width;
-        this.height = height;
-        this.framerate = framerate;
         if (capturing) {
             return;
         }

@@ -34,7 +34,6 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.webrtc.VideoCapturerAndroid;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -74,38 +73,15 @@ public class ShadowRtcEngineImpl {
     private final Set<String> videoDecoded = new HashSet<>();
 
     /**
-     * Empties every channel between tests, and forgets RtcEngine's process-wide engine, as a new
-     * process would: a test that did not call RtcEngine.destroy() would otherwise hand its engine,
-     * with its event handler, to the next test's RtcEngine.create. Robolectric runs @Resetter
-     * methods only of shadows a registered ShadowProvider lists, not of shadows named in
-     * robolectric.properties or @Config(shadows), so call this from the tests' @After otherwise.
+     * Empties every channel between tests. Robolectric runs @Resetter methods only of shadows a
+     * registered ShadowProvider lists, not of shadows named in robolectric.properties or
+     * @Config(shadows), so the tests call this from their @After.
      */
     @Resetter
     public static void reset() {
         synchronized (LOCK) {
             CHANNELS.clear();
         }
-        try {
-            Field instance = RtcEngine.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException | RuntimeException ignored) {
-            // the field is the SDK's; without it there is nothing to forget
-        }
-    }
-
-    /** The uids in channel {@code channelId}, in joining order (empty when nobody is there). */
-    public static List<String> membersOf(String channelId) {
-        List<String> uids = new ArrayList<>();
-        synchronized (LOCK) {
-            List<ShadowRtcEngineImpl> members = CHANNELS.get(channelId);
-            if (members != null) {
-                for (ShadowRtcEngineImpl m : members) {
-                    uids.add(m.uid);
-                }
-            }
-        }
-        return uids;
     }
 
     @Implementation
@@ -204,9 +180,7 @@ public class ShadowRtcEngineImpl {
             localAudioMuted = muted;
             if (changed && channelId != null) {
                 final String me = uid;
-                for (ShadowRtcEngineImpl other : othersInChannel()) {
-                    post(other.handler, h -> h.onRemoteAudioStateChanged(me, muted ? 0 : 2, muted ? 5 : 6, 0));
-                }
+                tellOthers(h -> h.onRemoteAudioStateChanged(me, muted ? 0 : 2, muted ? 5 : 6, 0));
             }
         }
         return 0;
@@ -219,9 +193,7 @@ public class ShadowRtcEngineImpl {
             localVideoMuted = muted;
             if (changed && channelId != null) {
                 final String me = uid;
-                for (ShadowRtcEngineImpl other : othersInChannel()) {
-                    post(other.handler, h -> h.onRemoteVideoStateChanged(me, muted ? 0 : 2, muted ? 5 : 6, 0));
-                }
+                tellOthers(h -> h.onRemoteVideoStateChanged(me, muted ? 0 : 2, muted ? 5 : 6, 0));
                 if (sendsVideo()) {
                     tellOthersFirstVideo();
                 }
@@ -247,6 +219,12 @@ public class ShadowRtcEngineImpl {
             }
         }
         return others;
+    }
+
+    private void tellOthers(Consumer<IRtcEngineEventHandler> event) {
+        for (ShadowRtcEngineImpl other : othersInChannel()) {
+            post(other.handler, event);
+        }
     }
 
     private void tellOthersFirstVideo() {

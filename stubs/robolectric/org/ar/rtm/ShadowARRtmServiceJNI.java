@@ -5,14 +5,15 @@
  *
  * The hub below plays the native side and the server: services (one per RtmClient, made by
  * ShadowRtmClientImpl.nativeInitialize), channel handles (each belongs to one service), message
- * and channel-member handles, and the rooms: for each channel name, the channel handles joined to
+ * handles, and the rooms: for each channel name, the channel handles joined to
  * it. Calls answer at once with the same codes the SDK Java layer checks (the SWIG enum holders'
  * values); results and events are never delivered inline but posted to the main looper, in call
  * order, and dropped if their service or channel handle is gone by then. Under Robolectric's
  * paused looper they arrive when the test idles the main looper.
  *
  * Natives not implemented here keep Robolectric's defaults (0, false, null): peer messages,
- * presence, attributes, member counts, the call manager and invitations, log and parameter calls.
+ * presence, attributes, member lists and counts, the call manager and invitations, log and
+ * parameter calls.
  */
 package org.ar.rtm;
 
@@ -27,9 +28,7 @@ import java.util.Map;
 
 import org.ar.rtm.jni.ARRtmServiceJNI;
 import org.ar.rtm.jni.CHANNEL_MESSAGE_ERR_CODE;
-import org.ar.rtm.jni.GET_MEMBERS_ERR;
 import org.ar.rtm.jni.IChannelEventHandler;
-import org.ar.rtm.jni.IChannelMember;
 import org.ar.rtm.jni.IMessage;
 import org.ar.rtm.jni.IRtmServiceEventHandler;
 import org.ar.rtm.jni.JOIN_CHANNEL_ERR;
@@ -89,16 +88,6 @@ public class ShadowARRtmServiceJNI {
         }
     }
 
-    private static final class Member {
-        final String userId;
-        final String channelId;
-
-        Member(String userId, String channelId) {
-            this.userId = userId;
-            this.channelId = channelId;
-        }
-    }
-
     private interface ServiceEvent {
         void deliver(IRtmServiceEventHandler handler);
     }
@@ -111,7 +100,6 @@ public class ShadowARRtmServiceJNI {
     private static final Map<Long, Service> services = new HashMap<>();
     private static final Map<Long, Channel> channels = new HashMap<>();
     private static final Map<Long, Message> messages = new HashMap<>();
-    private static final Map<Long, Member> members = new HashMap<>();
     /** Channel name to the channel handles joined to it, in join order. */
     private static final Map<String, List<Channel>> rooms = new HashMap<>();
     private static long nextHandle = 1;
@@ -122,7 +110,7 @@ public class ShadowARRtmServiceJNI {
     private static final int MESSAGE_TYPE_TEXT = MESSAGE_TYPE.MESSAGE_TYPE_TEXT.swigValue();
 
     /**
-     * Clears the hub: every service, channel, message and member handle, and every room. A test
+     * Clears the hub: every service, channel and message handle, and every room. A test
      * may call it itself (see createService).
      */
     @Resetter
@@ -131,7 +119,6 @@ public class ShadowARRtmServiceJNI {
             services.clear();
             channels.clear();
             messages.clear();
-            members.clear();
             rooms.clear();
             hubApplication = null;
             // the handle and id counters go on, so a stale handle never names a new object
@@ -390,57 +377,6 @@ public class ShadowARRtmServiceJNI {
         }
     }
 
-    /**
-     * Posts onGetMembers with one member handle per channel in the room (this one included), in
-     * join order, and error 0. FAILURE at once when the channel is not joined.
-     */
-    @Implementation
-    protected static int nativeGetChannelMembers(long handle) {
-        synchronized (LOCK) {
-            Channel channel = channels.get(handle);
-            if (channel == null || !channel.joined) {
-                return GET_MEMBERS_ERR.GET_MEMBERS_ERR_FAILURE.swigValue();
-            }
-            final List<String> userIds = new ArrayList<>();
-            for (Channel member : rooms.get(channel.name)) {
-                userIds.add(member.userId);
-            }
-            final String channelId = channel.name;
-            final int ok = GET_MEMBERS_ERR.GET_MEMBERS_ERR_OK.swigValue();
-            toChannel(channel, h -> {
-                IChannelMember[] result = new IChannelMember[userIds.size()];
-                for (int i = 0; i < result.length; i++) {
-                    result[i] = new IChannelMember(newMember(userIds.get(i), channelId), true);
-                }
-                h.onGetMembers(result, ok);
-            });
-            return ok;
-        }
-    }
-
-    @Implementation
-    protected static String nativeChannelMemberGetUserId(long handle) {
-        synchronized (LOCK) {
-            Member member = members.get(handle);
-            return member == null ? null : member.userId;
-        }
-    }
-
-    @Implementation
-    protected static String nativeChannelMemberGetChannelId(long handle) {
-        synchronized (LOCK) {
-            Member member = members.get(handle);
-            return member == null ? null : member.channelId;
-        }
-    }
-
-    @Implementation
-    protected static void nativeChannelMemberRelease(long handle) {
-        synchronized (LOCK) {
-            members.remove(handle);
-        }
-    }
-
     // ---- the hub's own steps (callers hold LOCK, except where noted) ----
 
     /**
@@ -515,15 +451,6 @@ public class ShadowARRtmServiceJNI {
     private static long newMessageLocked(String text, long serverReceivedTs) {
         synchronized (LOCK) {
             return newMessage(text, serverReceivedTs);
-        }
-    }
-
-    /** For posted events, which run without LOCK. */
-    private static long newMember(String userId, String channelId) {
-        synchronized (LOCK) {
-            long handle = nextHandle++;
-            members.put(handle, new Member(userId, channelId));
-            return handle;
         }
     }
 
