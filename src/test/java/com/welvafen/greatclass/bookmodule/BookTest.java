@@ -127,6 +127,7 @@ public class BookTest extends HomeTest {
                 reading(book(2))).setup().get();
         ViewPager verticalPages = vertical.findViewById(R.id.activity_vertical_viewpager);
         waitFor("the vertical pages", () -> verticalPages.getAdapter() != null && verticalPages.getAdapter().getCount() == 3);
+        waitFor("its first page narrated", () -> narration.getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

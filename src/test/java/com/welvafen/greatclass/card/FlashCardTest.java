@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,11 +180,23 @@ public class FlashCardTest extends HomeTest {
     }
 
     @Test
-    public void theScoreIsSharedToWeChat() {
-        EvlationDialog dialog = recordAndPlayBack(openFruits());
+    public void theScoreIsSharedToWeChat() throws Exception {
+        FlashGroupCardActivity cards = openFruits();
+        EvlationDialog dialog = recordAndPlayBack(cards);
         click(dialog.findViewById(R.id.weixin_share));
         click(dialog.findViewById(R.id.circle_share));
         assertFalse(ShadowToast.showedToast("分享图加载失败"));
+
+        // the next card's score, in the same screen, shares a picture of its own score
+        dialog.dismiss();
+        click(cards.findViewById(R.id.flash_next));
+        recordAndPlayBack(cards);
+        TextView score = dialog.findViewById(R.id.speed_value);
+        waitFor("the second score", () -> dialog.isShowing() && !"100.0".contentEquals(score.getText()));
+        click(dialog.findViewById(R.id.weixin_share));
+        Field picture = EvlationDialog.class.getDeclaredField("evlationShareView");
+        picture.setAccessible(true);
+        assertEquals(score.getText().toString(), ((TextView) ((View) picture.get(dialog)).findViewById(R.id.share_score)).getText().toString());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.welvafen.greatclass.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.welvafen.greatclass.home.view.IdiomView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -95,6 +98,7 @@ public class ChineseCourseTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idiomGuessFillsChecksResetsAndGivesTilesBack() {
         signIn("13900000000", "12345678");
         IdiomGuessActivity guess = Robolectric.buildActivity(IdiomGuessActivity.class,
@@ -107,6 +111,11 @@ public class ChineseCourseTest extends AppTest {
         tile(chooser, idiom.getLetter(0)).performClick();
         tile(chooser, idiom.getLetter(1)).performClick();
         assertEquals(0, blanks(idiom));
+        // each letter is measured within its box, so that a chosen one shows whole
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < idiom.getChildCount(); i++) {
+            assertTrue(idiom.getChildAt(i).getMeasuredHeight() <= idiom.getChildAt(i).getHeight());
+        }
         guess.findViewById(R.id.letter_correcting).performClick();
         assertEquals("全部正确", ShadowToast.getTextOfLatestToast());
 

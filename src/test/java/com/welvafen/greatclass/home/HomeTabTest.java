@@ -47,6 +47,12 @@ public class HomeTabTest extends HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor("the new grade", () -> "三年级".equals(text(main.findViewById(R.id.home_top_gride))));
         assertEquals(3, HttpService.instance().getService(UserApi.class).getUserInfo(GlobalCache.getToken()).blockingFirst().data.userinfo.grade);
+        // the Math card follows: grade 3's course (数学思维·三年级), not owned, opens its purchase
+        waitFor("the grade-3 Math course", () -> {
+            click(math.findViewById(R.id.home_math_knowledge));
+            return nextStartedPeek() != null;
+        });
+        assertEquals(11, nextStarted().getIntExtra("goods_id", 0));
 
         // another English textbook: the book card follows, Math keeps its own
         click(english.findViewById(R.id.home_english_change_course));

@@ -1,6 +1,7 @@
 package com.welvafen.greatclass.situationmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welvafen.greatclass.main.MainActivity;
 import com.welvafen.greatclass.situationmodule.mvp.ui.activity.WrongQuestionActivity;
 import com.welvafen.greatclass.situationmodule.mvp.ui.fragment.EnglishErrorLogFragment;
 import com.welvafen.greatclass.situationmodule.mvp.ui.fragment.MathErrorLogFragment;
+import com.welvafen.greatclass.situationmodule.mvp.ui.fragment.StudySituationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +94,12 @@ public class SituationTest extends AppTest {
         Intent exercise = nextStarted();
         assertEquals(ExerciseActivity.class.getName(), exercise.getComponent().getClassName());
         assertEquals(21111, ((CourseDetail) exercise.getSerializableExtra("question")).id);
+
+        // the title's 返回 goes back to 首页, as the back key does
+        click(main.getSupportFragmentManager().getFragments().stream().filter(StudySituationFragment.class::isInstance)
+                .findFirst().get().getView().findViewById(R.id.common_layout_title_left));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getCurrentItem());
+        assertFalse(main.isFinishing());
     }
 
     private static View page(WrongQuestionActivity book, Class<?> type) {

@@ -148,7 +148,7 @@ public class VideoTest extends AppTest {
     public void vipEpisodeOpensTheVipPageForAUserWhoIsNotVip() {
         VideoSeeMoreActivity more = moreOfFirstGroup();
         RecyclerView episodes = more.findViewById(R.id.video_more_recycler);
-        click(episodes.getChildAt(1).findViewById(R.id.more_layout));
+        click(episodes.getChildAt(2).findViewById(R.id.more_layout));
         Intent next = nextStarted();
         assertEquals(WXpayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, nextStarted());

@@ -72,8 +72,8 @@ public class IdiomView extends FrameLayout {
         if (agreedWidthMode == MeasureSpec.EXACTLY) {
             agreedWidthMode = MeasureSpec.AT_MOST;
         }
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(agreedWidthMode, letterWidth);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(agreedHeightMode, letterWidth);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(letterWidth, agreedWidthMode);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(letterWidth, agreedHeightMode);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(childWidthSpec, childHeightSpec);
         }

@@ -107,8 +107,8 @@ public class EvlationDialog extends Dialog implements View.OnClickListener{
     private void shareWeixin(String text, boolean toCircle) {
         if (evlationShareView == null){
             evlationShareView = new EvlationShareView(mContext);
-            evlationShareView.initShareView(userInfo,speedValue,"ssss",drawableToBitmap(user_icon.getDrawable()),drawableToBitmap(flash_img.getDrawable()));
         }
+        evlationShareView.initShareView(userInfo,speedValue,"ssss",drawableToBitmap(user_icon.getDrawable()),drawableToBitmap(flash_img.getDrawable()));
         Bitmap b = evlationShareView.viewToBitmap();
         if (b == null){
             ToastUtils.show(mContext,"分享图加载失败");

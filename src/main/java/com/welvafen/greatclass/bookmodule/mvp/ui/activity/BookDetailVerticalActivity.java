@@ -262,7 +262,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
         }
         verticalViewpagerAdapter = new VerticalViewpagerAdapter(this,list);
         mVerticalViewPager.setAdapter(verticalViewpagerAdapter);
-        mVerticalViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -298,7 +298,10 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
 
             }
 
-        });
+        };
+        mVerticalViewPager.addOnPageChangeListener(pageListener);
+        //ViewPager不回调打开时的那一页，朗读它
+        pageListener.onPageSelected(mVerticalViewPager.getCurrentItem());
     }
 
     @Override

@@ -170,6 +170,7 @@ public class MathFragment extends BaseFragment<HomePresenter> implements HomeCon
 	 * 供 Home4Fragment 调用的刷新方法
 	 */
 	public void refresh(){
+		initData(null);
 	}
 
 	/**

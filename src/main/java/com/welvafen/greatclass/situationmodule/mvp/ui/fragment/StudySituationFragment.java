@@ -46,6 +46,19 @@ public class StudySituationFragment extends BaseFragment<SituationPresenter> imp
         return "学情报告";
     }
 
+    /**
+     * 标题的返回与返回键一样回到首页
+     */
+    @Override
+    public View.OnClickListener getCustomLeftClick() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        };
+    }
+
     @Override
     protected void initViews(View view) {
         mRefresh = (SmartRefreshLayout) view.findViewById(R.id.refresh_wrongquestion);
