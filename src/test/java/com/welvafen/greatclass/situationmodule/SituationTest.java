@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,14 +97,13 @@ public class SituationTest extends AppTest {
         assertEquals(21111, ((CourseDetail) exercise.getSerializableExtra("question")).id);
 
         // the title's 返回 goes back to 首页, as the back key does
-        click(main.getSupportFragmentManager().getFragments().stream().filter(StudySituationFragment.class::isInstance)
-                .findFirst().get().getView().findViewById(R.id.common_layout_title_left));
+        click(page(main, StudySituationFragment.class).findViewById(R.id.common_layout_title_left));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_activity_main_viewpager)).getCurrentItem());
         assertFalse(main.isFinishing());
     }
 
-    private static View page(WrongQuestionActivity book, Class<?> type) {
-        return book.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+    private static View page(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     @Test
