@@ -15,10 +15,10 @@ public class HttpBaseUrlInterceptor implements Interceptor {
         String baseUrlValue = request.url().toString();
 
         if ("gcserver".equals(request.header("baseurl"))) {
-            if (baseUrlValue.contains("test")) {
-                baseUrlValue = baseUrlValue.replace("greatclasstest", "gcserver");
+            if (request.url().host().contains("test")) {
+                baseUrlValue = request.url().newBuilder().host(request.url().host().replace("greatclasstest", "gcserver")).build().toString();
             }else {
-                baseUrlValue = baseUrlValue.replace("greatclass", "gcserver");
+                baseUrlValue = request.url().newBuilder().host(request.url().host().replace("greatclass", "gcserver")).build().toString();
             }
         }
 
