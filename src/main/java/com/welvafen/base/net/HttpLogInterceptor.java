@@ -10,9 +10,9 @@ public class HttpLogInterceptor implements HttpLoggingInterceptor.Logger {
     private StringBuilder mMessage = new StringBuilder();
 
     @Override
-    public void log(String message) {
+    public synchronized void log(String message) {
         // 请求或者响应开始
-        if (message.startsWith("--> POST")) {
+        if (message.startsWith("--> ") && !message.startsWith("--> END")) {
             mMessage.setLength(0);
         }
 
@@ -22,6 +22,7 @@ public class HttpLogInterceptor implements HttpLoggingInterceptor.Logger {
         }
 
         if (message.startsWith("<-- END HTTP")) {
+            mMessage.setLength(0);
         }
     }
 }
