@@ -41,7 +41,7 @@ public class LogUtil {
 
     public static void i(String tag, String msg) {
         if (LOG_OPEN && !TextUtils.isEmpty(msg)) {
-            Log.d(tag, msg);
+            Log.i(tag, msg);
         }
     }
 
