@@ -43,6 +43,16 @@ public class BookActivity extends BaseActivity<BookPresenter> implements View.On
 
         BookPagerAdapter bookPagerAdapter = new BookPagerAdapter(getSupportFragmentManager());
         vp_book_level.setAdapter(bookPagerAdapter);
+        vp_book_level.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    onClick(book);
+                } else if (position == 1) {
+                    onClick(level);
+                }
+            }
+        });
 
         book.setTextColor(Color.parseColor("#ffffff"));
         book.setBackground(getResources().getDrawable(R.drawable.bg_video_more_list_language_bt));
