@@ -49,6 +49,8 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
     private MediaPlayer mediaPlayer;
     private VerticalViewpagerAdapter verticalViewpagerAdapter;
     private BookContent data;
+    private boolean prepared;
+    private ViewPager.OnPageChangeListener pageListener;
     private ScaleAnimation animation;
     private ImageView pickbook_collection,pickbook_comment,pickbook_like,pickbook_share;
     private TextView pickbook_collection_num,pickbook_comment_num,pickbook_like_num;
@@ -65,6 +67,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
         protected void onFastDoubleClick(View view) {
             int id = view.getId();
             if (id == R.id.pickbook_share) {
+                if (data == null) return;
                 int currentItem = mVerticalViewPager.getCurrentItem();
                 view_book_share.setContent(data.content.get(currentItem).picbook_img_url);
                 SystemClock.sleep(500L);
@@ -181,6 +184,10 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
+                    if (pageListener != null) {
+                        pageListener.onPageSelected(mVerticalViewPager.getCurrentItem());
+                    }
                 }
             });
             mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -202,6 +209,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
                 }
             });
         } catch (IOException e) {
+            ToastUtils.show(this, "音频加载失败");
         }
 
     }
@@ -262,7 +270,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
         }
         verticalViewpagerAdapter = new VerticalViewpagerAdapter(this,list);
         mVerticalViewPager.setAdapter(verticalViewpagerAdapter);
-        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -270,6 +278,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
 
             @Override
             public void onPageSelected(final int position) {
+                if (!prepared) return;
                 //seekto毫秒数
                 final int time =(int) data.content.get(position).picbook_audio_start*1000;
                 //启动线程，播放该段音频
@@ -321,7 +330,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
     protected void onStop() {
         super.onStop();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
     }
 
