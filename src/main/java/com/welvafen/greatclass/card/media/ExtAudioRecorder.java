@@ -61,6 +61,7 @@ public class ExtAudioRecorder {
 
     public void start() {
         startTime = SystemClock.elapsedRealtime();
+        pcmBytes = 0;
         if (mediaRecorder != null) {
             mediaRecorder.start();
             return;
