@@ -2,6 +2,7 @@ package com.welvafen.greatclass.card.mvp.ui;
 
 import android.Manifest;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -280,6 +281,7 @@ public class FlashGroupCardActivity extends BaseActivity<FlashCardPresenter> imp
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         hideEvlationDialog();
@@ -304,7 +306,7 @@ public class FlashGroupCardActivity extends BaseActivity<FlashCardPresenter> imp
         try {
             mediaPlayer.stop();
             mediaPlayer.reset();
-            mediaPlayer.setDataSource("http://dict.youdao.com/dictvoice?type=0&audio=" + path);
+            mediaPlayer.setDataSource("http://dict.youdao.com/dictvoice?type=0&audio=" + Uri.encode(path));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
