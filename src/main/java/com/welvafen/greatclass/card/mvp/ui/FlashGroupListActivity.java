@@ -78,6 +78,7 @@ public class FlashGroupListActivity extends BaseActivity<FlashCardPresenter> imp
         if (!userServcie.isLogin()) {
             ToastUtils.show(this, "请先登录");
             finish();
+            return;
         }
         updateData();
         refresh_view.autoRefresh(300);
@@ -101,7 +102,9 @@ public class FlashGroupListActivity extends BaseActivity<FlashCardPresenter> imp
         }
         flashCardItemList.clear();
         flashCardItemList.addAll(obj.getRes());
-        id_common_layout_title.setTitle("闪卡:" + obj.getRes().get(0).card_sort);
+        if (!obj.getRes().isEmpty()) {
+            id_common_layout_title.setTitle("闪卡:" + obj.getRes().get(0).card_sort);
+        }
         updateData();
     }
 
