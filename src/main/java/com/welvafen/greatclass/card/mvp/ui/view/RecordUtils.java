@@ -92,6 +92,7 @@ public class RecordUtils {
         try {
             //停止之前的计时器
             intervalCancel();
+            isPause = false;
             // 准备录音文件
             mAudioFile = new File(FileUtils.getInstance().getCacheFolder(), "record_tmp." + FORMAT);
             if (mAudioFile != null) {
@@ -117,6 +118,10 @@ public class RecordUtils {
             interval(1000);
         } catch (Exception e) {
             YouDaoLog.e("tyq " + " startRecord", e);
+            mAudioFile = null;
+            if (mRecordCallback != null) {
+                mRecordCallback.recordToast("录音启动失败");
+            }
         }
 
     }
