@@ -24,7 +24,7 @@ public class ContractsUtil {
         ContentResolver cr = context.getContentResolver();
 
         Cursor cursor = cr.query(PhotoURI,projection,null,null,null);
-        String NAME[] = new String[cursor.getCount()];
+        String NAME[] = new String[cursor == null ? 0 : cursor.getCount()];
         if(cursor != null && cursor.moveToFirst()){
             do{
                 Long id = cursor.getLong(0);
@@ -43,7 +43,13 @@ public class ContractsUtil {
                         list.add(contracts);
                     }while(numberCursor.moveToNext());
                 }
+                if(numberCursor != null){
+                    numberCursor.close();
+                }
             }while(cursor.moveToNext());
+        }
+        if(cursor != null){
+            cursor.close();
         }
 
         return list;
