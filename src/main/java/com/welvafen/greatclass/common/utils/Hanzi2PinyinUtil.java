@@ -56,6 +56,9 @@ public class Hanzi2PinyinUtil {
                     case '4':
                         str = "ǜ";
                         break;
+                    default:
+                        str = "ü";
+                        break;
                 }
                 pinyin[i] = pinyin[i].replace("u:", str);
             }
@@ -116,6 +119,9 @@ public class Hanzi2PinyinUtil {
                         break;
                     case '4':
                         str = "ǜ";
+                        break;
+                    default:
+                        str = "ü";
                         break;
                 }
                 pinyin[i] = pinyin[i].replace("u:", str);
