@@ -76,12 +76,13 @@ public class HanziUtil {
 
     public static String readJsonFromAssets(Context context, String fileName) {
         String resultString = "";
+        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
             InputStreamReader reader = new InputStreamReader(assetManager.open(fileName), "UTF-8");
-            BufferedReader bf = new BufferedReader(reader);
+            bf = new BufferedReader(reader);
             StringBuilder sb = new StringBuilder();
             String str = "";
             while ((str = bf.readLine()) != null) {
@@ -89,9 +90,16 @@ public class HanziUtil {
                 sb.append("");
             }
             resultString = sb.toString();
-            bf.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resultString;
     }
@@ -116,6 +124,8 @@ public class HanziUtil {
                 frames.add(points);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            frames.clear();
         }
         return frames;
 
@@ -141,7 +151,8 @@ public class HanziUtil {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            fields.clear();
         }
         return fields;
     }
@@ -199,7 +210,7 @@ public class HanziUtil {
     public static List<Point> subList(List<Point> points, int start, int end) {
         List<Point> point = new ArrayList<>();
         start = start < 0 ? 0 : start;
-        end = end >= points.size() ? points.size() - 1 : end;
+        end = end > points.size() ? points.size() : end;
         for (; start < points.size() && start < end; start++) {
             point.add(points.get(start));
         }
