@@ -24,7 +24,7 @@ public class RandomUtil {
             System.out.print("最小值和最大值数据有误");
             return null;
         }
-        if (len < n) {
+        if (len + 1 < n) {
             System.out.print("指定随机个数超过范围");
             return null;
         }
