@@ -94,7 +94,8 @@ public class SMSAgent {
     public void unregister(SMSCallback callback) {
         if (ready && this.callback == callback) {
             SMSSDK.unregisterAllEventHandler();
-            callback = null;
+            handler.removeCallbacksAndMessages(null);
+            this.callback = null;
             ready = false;
         }
     }
