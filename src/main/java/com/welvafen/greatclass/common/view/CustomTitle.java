@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,12 +62,14 @@ public class CustomTitle extends LinearLayout {
                 mTitleText = typedArray.getText(attr);
             } else if (attr == R.styleable.CustomTitle_titleviewTextSize) {
                 mtitleviewTextSize = typedArray.getDimension(attr, 11);
+                mTextViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mtitleviewTextSize);
             } else if (attr == R.styleable.CustomTitle_titleviewTextColor) {
                 mTitleTextColor = typedArray.getColorStateList(attr);
             } else if (attr == R.styleable.CustomTitle_tvRight) {
                 mtvRight = typedArray.getText(attr);
             } else if (attr == R.styleable.CustomTitle_tvRightTextSize) {
                 mtvRightTextSize = typedArray.getDimension(attr, 9);
+                mTextViewRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, mtvRightTextSize);
             } else if (attr == R.styleable.CustomTitle_tvRightTextColor) {
                 mtvRightTextColor = typedArray.getColorStateList(attr);
             }
@@ -84,7 +87,7 @@ public class CustomTitle extends LinearLayout {
             }
         }
 
-        if (mTitleText != null) {
+        if (mTextViewTitle != null) {
             if (mTitleText != null)
                 mTextViewTitle.setText(mTitleText);
             if (mTitleTextColor != null)
