@@ -79,9 +79,9 @@ public class CourseDetailActivity extends BaseActivity<OutsideCoursePresenter> i
                 @Override
                 public void onItemClick(int position) {
                     if (subject == 1) {
-                        ARouter.getInstance().build("/homemodule/CourseCHActivity").withInt("task_id", courseDetail.tasks.get(position).id).withInt("goods_id", goods_id).navigation();
+                        ARouter.getInstance().build("/homemodule/CourseCHActivity").withInt("task_id", CourseDetailActivity.this.courseDetail.tasks.get(position).id).withInt("goods_id", goods_id).navigation();
                     } else if (subject == 2) {
-                        ARouter.getInstance().build("/homemodule/CourseActivity").withInt("task_id", courseDetail.tasks.get(position).id).navigation();
+                        ARouter.getInstance().build("/homemodule/CourseActivity").withInt("task_id", CourseDetailActivity.this.courseDetail.tasks.get(position).id).navigation();
                     }
                 }
             });
