@@ -47,12 +47,8 @@ public class OutsideCourseAdapter extends BaseAdapter<CourseDetail.CourseTask, B
         dotColor.setStroke(ScreenUtils.dp2px(10), Color.parseColor(colors.get(position)));
         holder.setText(R.id.coursedetail_item_week, "第" + (position + 1) + "天");
         holder.setText(R.id.coursedetail_item_weektitle, item.name);
-        if (position == 0) {
-            holder.getViewById(R.id.tvTopLine).setVisibility(View.INVISIBLE);
-        }
-        if (position == data.size() - 1) {
-            holder.getViewById(R.id.tvbottomLine).setVisibility(View.INVISIBLE);
-        }
+        holder.getViewById(R.id.tvTopLine).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        holder.getViewById(R.id.tvbottomLine).setVisibility(position == data.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         holder.getViewById(R.id.coursedetail_item_weektitle).setOnClickListener(new View.OnClickListener() {
             @Override
