@@ -75,7 +75,9 @@ public class CourseCHActivity extends BaseActivity<HomePresenter> implements Hom
     public void onCourseTaskSuccess(CourseTask data) {
         this.data = data;
         setTitle(data.name);
-        course_text = data.name.substring(0, 1);
+        if (!TextUtils.isEmpty(data.name)) {
+            course_text = data.name.substring(0, 1);
+        }
         GlideApp.with(this).load(data.target_url + "?vframe/jpg/offset/1/w/320").into(iv_video);
     }
 
