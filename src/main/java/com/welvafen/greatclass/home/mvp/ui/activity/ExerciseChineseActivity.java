@@ -138,7 +138,9 @@ public class ExerciseChineseActivity extends BaseActivity<HomePresenter> impleme
             // 汉字释义
             String response = event.getResponse();
             jisuWord = new Gson().fromJson(response, JisuWord.class);
-            setMeans(jisuWord);
+            if (jisuWord != null && jisuWord.result != null && jisuWord.result.explain != null) {
+                setMeans(jisuWord);
+            }
         }
     }
 
