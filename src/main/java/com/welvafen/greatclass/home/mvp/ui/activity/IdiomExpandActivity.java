@@ -77,6 +77,7 @@ public class IdiomExpandActivity extends BaseActivity {
             //  近反义词
             String response = event.getResponse();
             if (TextUtils.isEmpty(response)) {
+                no_poetry.setVisibility(View.VISIBLE);
                 return;
             }
             try {
@@ -106,6 +107,7 @@ public class IdiomExpandActivity extends BaseActivity {
                     }
                 }
             } catch (JSONException e) {
+                no_poetry.setVisibility(View.VISIBLE);
             }
         }
     }
