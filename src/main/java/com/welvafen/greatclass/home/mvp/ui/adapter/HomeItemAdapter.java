@@ -40,6 +40,10 @@ public class HomeItemAdapter extends BaseAdapter<Recommend.Item, BViewHolder> {
         holder.setText(R.id.home_fragment_main_item_banner_card_text, item.cartoon_group_name);
         if (!TextUtils.isEmpty(item.cartoon_group_url_small)) {
             GlideApp.with(holder.itemView.getContext()).load(item.cartoon_group_url_small).placeholder(R.mipmap.defaultphoto).into((ImageView) holder.getViewById(R.id.home_fragment_main_item_banner_card_img));
+        } else {
+            ImageView img = (ImageView) holder.getViewById(R.id.home_fragment_main_item_banner_card_img);
+            GlideApp.with(holder.itemView.getContext()).clear(img);
+            img.setImageResource(R.mipmap.defaultphoto);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
