@@ -153,8 +153,10 @@ public class EnglishFragment extends BaseFragment<HomePresenter> implements Home
 
     @Override
     public void onPicBookSuccess(PicBook picBook) {
-        GlideApp.with(getContext()).load(picBook.list.get(0).picbook_thumb_img_url).into(iv_picbookshow1);
-        GlideApp.with(getContext()).load(picBook.list.get(1).picbook_thumb_img_url).into(iv_picbookshow2);
+        if (picBook.list.size() > 0)
+            GlideApp.with(getContext()).load(picBook.list.get(0).picbook_thumb_img_url).into(iv_picbookshow1);
+        if (picBook.list.size() > 1)
+            GlideApp.with(getContext()).load(picBook.list.get(1).picbook_thumb_img_url).into(iv_picbookshow2);
     }
 
     @Override
