@@ -206,6 +206,10 @@ public class Home3Fragment extends BaseFragment<HomePresenter> implements HomeCo
 
     @Override
     public void onSetInfoFaile(String msg) {
+        Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
+        if (gradeDialog!=null && gradeDialog.isShowing()){
+            gradeDialog.dismiss();
+        }
     }
 
     public interface OpenDrawerLayout{
