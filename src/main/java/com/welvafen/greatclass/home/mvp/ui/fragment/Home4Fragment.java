@@ -237,6 +237,11 @@ public class Home4Fragment extends BaseFragment<HomePresenter> implements HomeCo
 
     @Override
     public void onSetInfoFaile(String data) {
+        Toast.makeText(getContext(), data,Toast.LENGTH_SHORT).show();
+
+        if (gradeDialog != null && gradeDialog.isShowing()) {
+            gradeDialog.dismiss();
+        }
 
     }
 
