@@ -89,13 +89,13 @@ public class IdiomChooseView extends FrameLayout {
         if (agreedWidthMode == MeasureSpec.EXACTLY) {
             agreedWidthMode = MeasureSpec.AT_MOST;
         }
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(agreedWidthMode, agreenWidth);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(agreedHeightMode, letterWidth);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(agreenWidth, agreedWidthMode);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(letterWidth, agreedHeightMode);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(childWidthSpec, childHeightSpec);
         }
 
-        if (getChildCount() > lineLetters && getChildCount() <= lineLetters * 2 + 2) {
+        if (getChildCount() > lineLetters && getChildCount() <= lineLetters * 2) {
             setMeasuredDimension(agreenWidth + getPaddingLeft() + getPaddingRight(), letterWidth * 2 + getPaddingTop() + getPaddingBottom() + margintop * 3);
         } else if (getChildCount() <= lineLetters) {
             setMeasuredDimension(agreenWidth + getPaddingLeft() + getPaddingRight(), letterWidth + getPaddingTop() + getPaddingBottom() + margintop * 2);
