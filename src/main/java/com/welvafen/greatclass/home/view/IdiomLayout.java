@@ -34,6 +34,7 @@ public class IdiomLayout extends LinearLayout {
         paddingleft = array.getDimensionPixelSize(R.styleable.IdiomLayout_paddingleft, ScreenUtils.dp2px(15));
         paddingright = array.getDimensionPixelSize(R.styleable.IdiomLayout_paddingright, ScreenUtils.dp2px(15));
         margin = array.getDimensionPixelSize(R.styleable.IdiomLayout_margin, ScreenUtils.dp2px(15));
+        array.recycle();
 
         initView(context);
 
