@@ -97,8 +97,9 @@ public class IdiomView extends FrameLayout {
                     if (j % lineLetters == 0) {
                         startleft = getPaddingLeft();
                     } else {
-                        startleft = (letterWidth + letterMargin) * j;
+                        startleft = getPaddingLeft() + (letterWidth + letterMargin) * (j % lineLetters);
                     }
+                    startTop = getPaddingTop() + (letterWidth + lineSpace) * (j / lineLetters);
                     getChildAt(j).layout(startleft, startTop, startleft + letterWidth, startTop + letterWidth);
                 }
             }
