@@ -77,14 +77,14 @@ public class IdiomView2 extends FrameLayout {
         if(widthMode==MeasureSpec.EXACTLY){
             widthMode=MeasureSpec.AT_MOST;
         }
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthMode, letterWidth);
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMode, letterWidth);
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(letterWidth, widthMode);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(letterWidth, heightMode);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
         setMeasuredDimension(width, height);
-        for (int i = 0; i < letters.length; i++) {
+        for (int i = getChildCount(); i < letters.length; i++) {
             KaitiTextView textview = new KaitiTextView(getContext());
             textview.measure(MeasureSpec.makeMeasureSpec(letterWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(letterWidth, MeasureSpec.EXACTLY));
             textview.setBackgroundResource(R.drawable.shape_kaiti_textview);
@@ -106,7 +106,7 @@ public class IdiomView2 extends FrameLayout {
                 int l;
                 if(getChildCount() < lineLetters){
                     l = (letterTotalwidth - getChildCount() * (letterWidth + letterMargin) + letterMargin) / 2 + (letterWidth + letterMargin) * i;
-                    getChildAt(i).layout(l, commonTop, l + letterWidth, commonTop + letterWidth + getPaddingTop());
+                    getChildAt(i).layout(l, commonTop, l + letterWidth, commonTop + letterWidth);
                     ((TextView)getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(letterWidth * 0.8));
                     ((TextView)getChildAt(i)).setGravity(Gravity.CENTER);
                 }else {
@@ -197,6 +197,7 @@ public class IdiomView2 extends FrameLayout {
             for (int j = 0; j < randomCount; j++) {
                 if (i == randomNum.get(j)) {
                     ((TextView) getChildAt(i)).setText("");
+                    getChildAt(i).setBackgroundResource(R.drawable.shape_kaiti_textview);
                 }
             }
         }
@@ -204,14 +205,16 @@ public class IdiomView2 extends FrameLayout {
     }
 
     public boolean correcting() {
+        boolean allRight = correcting.size() == randomCount;
         Iterator iterator = correcting.keySet().iterator();
         while (iterator.hasNext()) {
             int rightPosition = (int) iterator.next();
             if (!correcting.get(rightPosition)) {
+                allRight = false;
                 getChildAt(rightPosition).setBackgroundResource(R.drawable.shape_kaiti_textview_wrong);
             }
         }
-        return false;
+        return allRight;
     }
 
 
