@@ -56,6 +56,7 @@ public class PoetryTextView extends AppCompatTextView {
         lineSpace = typedArray.getDimensionPixelSize(R.styleable.HanziTextView_lineSpace, 10);
         colorHanzi = typedArray.getColor(R.styleable.HanziTextView_textHanziColor,Color.BLACK);
         colorPinyin = typedArray.getColor(R.styleable.HanziTextView_textPinyinColor,Color.BLACK);
+        typedArray.recycle();
         initTextPaint();
     }
 
@@ -194,8 +195,8 @@ public class PoetryTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float textHeight = (fontMetrics.bottom - fontMetrics.top) + (pinyinFontMetrics.bottom - pinyinFontMetrics.top) + getPaddingTop() + getPaddingBottom();
-        height = (int) ((textHeight + lineSpace) * lineCount - lineSpace);
+        float textHeight = (fontMetrics.bottom - fontMetrics.top) + (pinyinFontMetrics.bottom - pinyinFontMetrics.top);
+        height = (int) ((textHeight + lineSpace) * lineCount - lineSpace + getPaddingTop() + getPaddingBottom());
         if (kaiti) {
             height += ((fontMetrics.bottom - fontMetrics.top) * 0.2);
         }
@@ -243,6 +244,9 @@ public class PoetryTextView extends AppCompatTextView {
 
     public void setKaiti(boolean kaiti) {
         this.kaiti = kaiti;
+        textPaint.setTypeface(kaiti ? Typeface.createFromAsset(getContext().getAssets(), "fonts/simkai.ttf") : null);
+        fontMetrics = textPaint.getFontMetrics();
+        safeRequestLayout();
     }
 
     private List<String> getPoetryList(String poetry,int lineCount) {
@@ -258,7 +262,7 @@ public class PoetryTextView extends AppCompatTextView {
             int index4 = poetry.indexOf("！", start) == -1 ? Integer.MAX_VALUE : poetry.indexOf("！", start);
             end = Math.min(Math.min(index1, index2), Math.min(index3, index4));
             if (end == Integer.MAX_VALUE) {
-                start2end.add(poetry);
+                start2end.add(poetry.substring(start));
                 break;
             }
             start2end.add(poetry.substring(start, end + 1));
