@@ -66,6 +66,7 @@ public class PoetryTitleTextView extends AppCompatTextView {
         
         colorHanzi = ta.getColor(R.styleable.HanziTextView_textHanziColor, Color.BLACK);
         colorPinyin = ta.getColor(R.styleable.HanziTextView_textPinyinColor, Color.BLACK);
+        ta.recycle();
         
         initTextPaint();
     }
@@ -82,6 +83,8 @@ public class PoetryTitleTextView extends AppCompatTextView {
         if (kaiti) {
             Typeface kaiti = Typeface.createFromAsset(getContext().getAssets(), "fonts/simkai.ttf");
             textPaint.setTypeface(kaiti);
+        } else {
+            textPaint.setTypeface(Typeface.DEFAULT);
         }
         
         textPaint.setStrokeWidth(2 * density);
@@ -211,7 +214,7 @@ public class PoetryTitleTextView extends AppCompatTextView {
         
         int targetWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         
-        if (hanziList != null && pinyinList != null && resourceText != null) {
+        if (hanziList != null && pinyinList != null && resourceText != null && formatHanzi != null) {
             
             hanziList.removeAll(hanziList);
             pinyinList.removeAll(pinyinList);
@@ -222,9 +225,9 @@ public class PoetryTitleTextView extends AppCompatTextView {
             float lastIndex = 0;
             
             for (int i = 0; i < formatHanzi.length; i++) {
-                textWidth = textWidth + textPaint.measureText(formatHanzi[i]) + textSpace * i;
+                textWidth = textWidth + textPaint.measureText(formatHanzi[i]) + textSpace;
                 if (formatPinyin[i].indexOf(" ") != -1) { // 带有拼音
-                    pinyinWidth = pinyinWidth + pinyinPaint.measureText(formatPinyin[i].substring(0, formatPinyin[i].indexOf(" "))) + textSpace * i;
+                    pinyinWidth = pinyinWidth + pinyinPaint.measureText(formatPinyin[i].substring(0, formatPinyin[i].indexOf(" "))) + textSpace;
                 }
                 
                 if (textWidth > targetWidth || pinyinWidth > targetWidth) { // 超过了屏幕宽度，换行
@@ -306,6 +309,8 @@ public class PoetryTitleTextView extends AppCompatTextView {
     
     public void setKaiti(boolean kaiti) {
         this.kaiti = kaiti;
+        initTextPaint();
+        safeRequestLayout();
     }
     
     
@@ -348,7 +353,7 @@ public class PoetryTitleTextView extends AppCompatTextView {
             if (end != Integer.MAX_VALUE) {
                 poetryList.add(source.substring(start, end + 1));
             } else {
-                poetryList.add(source);
+                poetryList.add(source.substring(start));
                 break;
             }
             
