@@ -73,6 +73,9 @@ public class CalculationActivity extends BaseActivity {
             YoudaoCorrect.getCalculationResult(cropFile.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            mRecyclerView.setVisibility(View.GONE);
+            no_answer_text.setText("批改失败，请检查网络后重试");
+            no_answer.setVisibility(View.VISIBLE);
         }
 
     }
