@@ -292,6 +292,7 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
      */
     private void openFlash() {
         //闪光灯
+        if (mCaptureRequest == null) return;
         mCaptureRequest.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
         if (takePictureRequest != null) {
             // Only set when a still has already been taken; takePicture makes a fresh builder for
@@ -307,6 +308,7 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
      */
     private void closeFlash() {
         //闪光灯
+        if (mCaptureRequest == null) return;
         mCaptureRequest.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
         if (takePictureRequest != null) {
             takePictureRequest.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
@@ -467,8 +469,7 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
                 ByteBuffer byteBuffer = image.getPlanes()[0].getBuffer();
                 byte[] bytes = new byte[byteBuffer.remaining()];
                 byteBuffer.get(bytes);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(mTempImageSavePath);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(mTempImageSavePath)) {
                     fileOutputStream.write(bytes);
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -494,6 +495,14 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    image.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CameraTakeActivity.this, "拍照异常", Toast.LENGTH_SHORT).show();
+                            startPreview();
+                        }
+                    });
                 }
             }
         }, mChildHandler);
@@ -718,6 +727,7 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
      * 拍照
      */
     private void takePicture() {
+        if (mCameraDevice == null) return;
         try{
             //首先我们创建请求拍照的CaptureRequest
             takePictureRequest = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
@@ -735,7 +745,7 @@ public class CameraTakeActivity extends BaseActivity implements View.OnClickList
             if(islamp) takePictureRequest.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
 
             //获取手机方向
-            int rotation = getWindowManager().getDefaultDisplay().getRotation();
+            int rotation = (360 - getWindowManager().getDefaultDisplay().getRotation() * 90) % 360;
             CameraCharacteristics cameraCharacteristics = mCameraManager.getCameraCharacteristics(mCurrentCameraId);
             //根据设备方向计算设置照片的方向
             int jpegOrientation = getJpegOrientation(cameraCharacteristics, rotation);
