@@ -45,7 +45,7 @@ public class CorrectActivity extends BaseActivity {
         cropFile = getIntent().getData();
 
         //图片路径
-        String imgPath = getExternalCacheDir() + "/homework/crop/" + System.currentTimeMillis() + ".jpg";
+        String imgPath = cropFile.getPath();
         try {
             YoudaoCorrect.getCorrectResult(imgPath);
         } catch (IOException e) {
