@@ -215,7 +215,7 @@ public class HomeWorkActivity extends BaseActivity {
         }
 
         titles = new ArrayList<>();
-        for (int i = 1; i <= list.size(); i++) {
+        for (int i = 1; list != null && i <= list.size(); i++) {
             titles.add(i + "");
         }
         for (int i = 0; i < titles.size(); i++) {
