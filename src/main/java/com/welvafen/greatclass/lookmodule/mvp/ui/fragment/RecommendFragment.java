@@ -322,12 +322,14 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
             mList.add(lookVideo.short_videos.get(i));
         }
         mTiktok2Adapter.notifyDataSetChanged();
-        mViewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                startPlay(mCurrentItem);
-            }
-        });
+        if (ids.equals("1")) {
+            mViewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    startPlay(mCurrentItem);
+                }
+            });
+        }
 
     }
 
@@ -430,7 +432,11 @@ public class RecommendFragment extends BaseLazyFragment<LookPresenter> implement
 
     @Override
     public void onLikeShortVideoSuccess(ShortVideo shortVideo) {
-        mList.get(mCurrentItem).like_num = shortVideo.like_num;
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).short_video_id == shortVideo.short_video_id) {
+                mList.get(i).like_num = shortVideo.like_num;
+            }
+        }
         View itemView = currentItemView();
         Tiktok2Adapter.ViewHolder viewHolder = (Tiktok2Adapter.ViewHolder) itemView.getTag();
         if (viewHolder.mPosition == mCurrentItem) {
