@@ -139,7 +139,7 @@ public class ProtectDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!SPUtil.getBoolean("AGREE_PROTECT", false)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !SPUtil.getBoolean("AGREE_PROTECT", false)) {
             System.exit(0);
         }
         return super.onKeyDown(keyCode, event);
