@@ -327,8 +327,9 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     mRtmChannel = mRtmClient.createChannel("100", mRtmChannelListener);
                 } catch (RuntimeException e2) {
-                    // A failed createChannel is caught here and only logged.
+                    // A failed createChannel is caught here and logged, and the join is skipped.
                     Log.e("login", "Fails to create channel. Maybe the channel ID is invalid, or already in use. See the API Reference for more information.");
+                    return;
                 }
                 // To join the channel
                 mRtmChannel.join(new ResultCallback<Void>() {
@@ -579,7 +580,7 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == PERMISSION_REQ_ID) {
             // All three must be granted. If any is denied, a toast names them and the activity
             // finishes without joining.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 initEngineAndJoinChannel();
             } else {
                 showToast("Need permissions " + android.Manifest.permission.RECORD_AUDIO +
@@ -604,7 +605,7 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void sendMessage(View view) {
         // Empty input is ignored.
-        if (mesage.getText().toString().length() > 0) {
+        if (mesage.getText().toString().length() > 0 && mRtmChannel != null) {
             RtmMessage rtmMessage = mRtmClient.createMessage();
             rtmMessage.setText(mesage.getText().toString());
             // Each message gets its own entry
@@ -659,5 +660,13 @@ public class RtcZixiActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         // Releases the engine created by RtcEngine.create once the activity is destroyed.
         RtcEngine.destroy();
+        if (mRtmChannel != null) {
+            mRtmChannel.leave(null);
+            mRtmChannel.release();
+            mRtmChannel = null;
+        }
+        if (mRtmClient != null) {
+            mRtmClient.logout(null);
+        }
     }
 }
