@@ -1,8 +1,8 @@
 /*
- * BaseAdapter that gives each user id in a shared list a tile from item_video. It adds a new
- * renderer view to the tile and binds it through the RtcEngine passed in. The constructor's userId
- * marks the local tile, which gets the local preview and triggers a channel join; every other id
- * is bound as remote video in channel "102".
+ * BaseAdapter that gives each user id in a shared list a tile from item_video. It puts a new
+ * renderer view in the tile in place of any old one and binds it through the RtcEngine passed in.
+ * The constructor's userId marks the local tile, which gets the local preview and triggers the
+ * channel join once; every other id is bound as remote video in channel "100".
  */
 package com.welvafen.greatclass.main.ui.view.rtc;
 
@@ -27,6 +27,7 @@ public class VideoListAdopter extends BaseAdapter {
     ArrayList<String> userIdVideoList;//现在是先用id
     RtcEngine mRtcEngine;
     String userId;
+    private boolean channelJoined;
     /********************** 分页相关开始 *********************/
     //普通
     private final int TYPE_NORMAL = 101;
@@ -56,9 +57,8 @@ public class VideoListAdopter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reports one fewer than the list size; with ids [a,b,c] only positions 0 and 1 are drawn,
-        // so the last id gets no tile.
-        return userIdVideoList.size() - 1;
+        // Reports the list size, so every id gets a tile.
+        return userIdVideoList.size();
     }
 
     @Override
@@ -94,17 +94,21 @@ public class VideoListAdopter extends BaseAdapter {
                 Log.e("any","size:"+userIdVideoList.size());
                 Log.e("any","----------------------------------");
                 // The local user's tile shows the preview and joins the channel; others show remote video
+                holder.rlRemoteVideo1.removeAllViews();
                 if (userIdVideoList.get(position).equals(userId)) {
                     TextureView textureView = RtcEngine.CreateRendererView(context);
                     holder.rlRemoteVideo1.addView(textureView);
                     mRtcEngine.setupLocalVideo(new VideoCanvas(textureView, 2, userId));
-                    mRtcEngine.joinChannel("", "100", "Extra Optional Data", userId);
+                    if (!channelJoined) {
+                        mRtcEngine.joinChannel("", "100", "Extra Optional Data", userId);
+                        channelJoined = true;
+                    }
                 } else {
                     TextureView textureView = RtcEngine.CreateRendererView(context);
                     holder.rlRemoteVideo1.addView(textureView);
-                    // Remote tiles name channel "102" in the canvas, while the local tile joins
-                    // channel "100".
-                    mRtcEngine.setupRemoteVideo(new VideoCanvas(textureView, 2, "102", userIdVideoList.get(position), 2));
+                    // Remote tiles name channel "100" in the canvas, the same channel the local
+                    // tile joins.
+                    mRtcEngine.setupRemoteVideo(new VideoCanvas(textureView, 2, "100", userIdVideoList.get(position), 2));
                 }
         return convertView;
     }
