@@ -46,6 +46,7 @@ public class MineFragment extends BaseFragment<OtherPresenter>implements
     //微信
     IWXAPI iwxapi;
     private MediaPlayer player;
+    private boolean playerPrepared;
     private MenuView mMenuView;
 
     private UserService userService;
@@ -127,18 +128,42 @@ public class MineFragment extends BaseFragment<OtherPresenter>implements
         dialog.setPoint("+" + data.checkin.scoreaddaward);
         dialog.setLevel("+" + data.checkin.leveladdaward);
         player = new MediaPlayer();
+        playerPrepared = false;
         try {
             player.setDataSource(data.checkin.audio);
-            player.prepare();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == player) {
+                        playerPrepared = true;
+                    }
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mp == player) {
+                        playerPrepared = false;
+                        ToastUtils.show(getContext(), "音频加载失败");
+                    }
+                    return true;
+                }
+            });
+            player.prepareAsync();
             dialog.setReadListener(new CheckinDialog.OnReadListener() {
 
                 @Override
                 public void read() {
-                    player.start();
+                    if (playerPrepared) {
+                        player.start();
+                    } else {
+                        ToastUtils.show(getContext(), "音频暂不可用");
+                    }
                 }
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(getContext(), "音频加载失败");
         }
 
         dialog.setShareListener(new CheckinDialog.OnShareListener() {
