@@ -323,6 +323,7 @@ public class UserInfoActivity extends BaseActivity<MineUserPresenter> implements
         childname.setText(userInfo.realname);
         childbirthday.setText(userInfo.birthday);
         childgender.setText((userInfo.gender == 0) ? "男" : "女");
+        childschool.setText(String.valueOf(userInfo.grade));
 
     }
 
