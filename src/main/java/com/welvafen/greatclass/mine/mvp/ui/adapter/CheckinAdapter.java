@@ -112,6 +112,7 @@ public class CheckinAdapter extends BaseAdapter<List<HasSignCheck.CheckIn>, BVie
         helper.setText(R.id.item_checkin_year, "/" + y);
         GlideApp.with(context).load(item.get(0).picture).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into((ImageView) helper.getViewById(R.id.checkin_item_image1));
+        helper.getViewById(R.id.checkin_item_second).setVisibility(View.GONE);
         if (item.size() > 1) {
             if (item.get(1) != null) {
                 String second = item.get(1).created_at.substring(8, 10);
