@@ -67,6 +67,12 @@ public class LevelTypeAdapter extends BaseAdapter<LevelType, BViewHolder> {
         if(position==0){
             helper.getViewById(R.id.layout_level_type_levelicon).setVisibility(View.VISIBLE);
             helper.getViewById(R.id.layout_level_type_imglevelicon).setVisibility(View.GONE);
+            helper.getViewById(R.id.layout_level_type_level).setBackgroundColor(0);
+            helper.getViewById(R.id.layout_level_type_levelname).setBackgroundColor(0);
+            helper.getViewById(R.id.layout_level_type_levelscore).setBackgroundColor(0);
+            helper.setText(R.id.layout_level_type_level,mContext.getString(R.string.mine_level_head_level));
+            helper.setText(R.id.layout_level_type_levelname,mContext.getString(R.string.mine_level_head_name));
+            helper.setText(R.id.layout_level_type_levelscore,mContext.getString(R.string.mine_level_head_score));
         }
         else {
             helper.getViewById(R.id.layout_level_type_levelicon).setVisibility(View.GONE);
