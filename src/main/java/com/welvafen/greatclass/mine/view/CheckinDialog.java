@@ -2,7 +2,7 @@
  * Builds the daily check-in card dialog. The constructor inflates the layout, binds every view and
  * sizes the window to 80% of the screen, and the setters then fill text, image, date, points and
  * level. Close, read and share taps all go through one shared click listener that dismisses the
- * dialog or calls the read or share callback when one is set.
+ * dialog on close, and calls the close, read or share callback when one is set.
  */
 package com.welvafen.greatclass.mine.view;
 
@@ -39,6 +39,8 @@ public class CheckinDialog extends Dialog {
         protected void onFastDoubleClick(View v) {
             if (v.getId() == R.id.checkin_close){
                 dismiss();
+                if (closeListener != null)
+                    closeListener.close();
             }
             if (v.getId() == R.id.checkin_read){
                 if (readListener != null)
