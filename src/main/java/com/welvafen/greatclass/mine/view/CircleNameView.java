@@ -53,6 +53,7 @@ public class CircleNameView extends View {
                 textSize = ScreenUtils.sp2px(getContext(), typedArray.getInt(index, 30));
             }
         }
+        typedArray.recycle();
         init();
     }
 
