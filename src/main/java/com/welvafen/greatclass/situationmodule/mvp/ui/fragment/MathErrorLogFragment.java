@@ -111,6 +111,7 @@ public class MathErrorLogFragment extends BaseFragment<SituationPresenter> imple
         }
         if (list.size() == 0){
             no_errorlog.setVisibility(View.VISIBLE);
+            mAdapter.clearAndUpdateData(list);
         }else {
             no_errorlog.setVisibility(View.GONE);
             mAdapter.clearAndUpdateData(list);
@@ -119,6 +120,9 @@ public class MathErrorLogFragment extends BaseFragment<SituationPresenter> imple
 
     @Override
     public void onErrorLogsFaile(String s) {
+        if (page > 1){
+            page = page - 1;
+        }
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         showErrorPage();
