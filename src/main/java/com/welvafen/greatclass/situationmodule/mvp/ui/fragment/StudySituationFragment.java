@@ -110,6 +110,7 @@ public class StudySituationFragment extends BaseFragment<SituationPresenter> imp
         list = data.list;
         if (list == null || list.size() == 0) {
             no_errorlog.setVisibility(View.VISIBLE);
+            adapter.updateData(list);
         } else {
             no_errorlog.setVisibility(View.GONE);
             adapter.updateData(data.list);
