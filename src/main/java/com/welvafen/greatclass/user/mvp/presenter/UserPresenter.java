@@ -58,7 +58,7 @@ public class UserPresenter extends BasePresenter<IBaseView> implements UserContr
 
                         if (getIView() != null) {
                             ((UserContract.RegisterIView) getIView())
-                                    .onPhoneFaile("手机号码已注册");
+                                    .onPhoneFaile(e.displayMsg);
                         }
                     }
                 });
@@ -263,9 +263,9 @@ public class UserPresenter extends BasePresenter<IBaseView> implements UserContr
                     public void onFailure(HttpException e) {
                         if (!isViewAttached()) return;
 
-                        if (getIView() != null && e.code == 1012) {
+                        if (getIView() != null) {
                             ((UserContract.PasswordIView) getIView())
-                                    .onFile("不能使用上次的密码");
+                                    .onFile(e.code == 1012 ? "不能使用上次的密码" : e.displayMsg);
                         }
                     }
                 });
