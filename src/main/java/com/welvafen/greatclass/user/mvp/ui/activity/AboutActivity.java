@@ -1,5 +1,6 @@
 package com.welvafen.greatclass.user.mvp.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -88,7 +89,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                     ClipData clipboardData = ClipData.newPlainText("Label", "100000001");
                     cm.setPrimaryClip(clipboardData);
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001")));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                 }
             });
@@ -109,7 +114,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(cmp);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             dialog.show();
