@@ -427,10 +427,11 @@ public class CheckLoginActivity extends BaseActivity<UserPresenter> implements U
         if (!isExit) {
             isExit = true;
             ToastUtils.show(this, "再按一次退出程序");
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
 
