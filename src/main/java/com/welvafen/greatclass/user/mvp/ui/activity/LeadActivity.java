@@ -32,6 +32,7 @@ public class LeadActivity extends BaseActivity<UserPresenter> implements View.On
     private int gender = 0;//1-女
     private String realname;
     private String age = "6";
+    private int pendingSaves = 0;
     private RollView mRollView;
     private List<String> list = new ArrayList<>();
     @Override
@@ -107,6 +108,7 @@ public class LeadActivity extends BaseActivity<UserPresenter> implements View.On
                 Toast.makeText(this,"请输入宝宝的姓名",Toast.LENGTH_SHORT).show();
                 return;
             }
+            pendingSaves = 3;
             getPresenter().setInfo(GlobalCache.getToken(), "gender", gender+"");
             getPresenter().setInfo(GlobalCache.getToken(), "realname", ""+realname);
             getPresenter().setInfo(GlobalCache.getToken(), "age", age+"");
@@ -116,6 +118,9 @@ public class LeadActivity extends BaseActivity<UserPresenter> implements View.On
 
     @Override
     public void onSuccess(UserInfo data) {
+        if (--pendingSaves > 0) {
+            return;
+        }
         //用户录入完成的标志
         getPresenter().setUserFinish(GlobalCache.getToken());
         SPUtil.saveInt("USER_INFO_GRADE",data.grade);
