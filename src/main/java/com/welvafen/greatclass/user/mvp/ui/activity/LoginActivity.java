@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements UserCo
                         @Override
                         public void onFaile(String msg) {
                             dissmisLoadingDialog();
-                            Toast.makeText(LoginActivity.this, "密码输入错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, TextUtils.isEmpty(msg) || "登录失败".equals(msg) ? "密码输入错误" : msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else if (id_ == R.id.mine_activity_login_register) {
