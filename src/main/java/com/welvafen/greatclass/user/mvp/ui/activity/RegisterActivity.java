@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity<UserPresenter> implements Use
         } else if (lx == 2) {
             //如果验证码确认成功 跳转到密码页面
             Intent intent = new Intent(RegisterActivity.this, PasswordActivity.class);
-            intent.putExtra("phone", mEditTextUserName.getText().toString().trim());
+            intent.putExtra("phone", phnoe);
             intent.putExtra("come", 0);// 从注册页面跳转过去
             startActivity(intent);
         }
