@@ -77,6 +77,7 @@ public class RollView extends View {
         interval = a.getDimensionPixelSize(R.styleable.RollView_interval, 50);
         textPadding = a.getDimensionPixelSize(R.styleable.RollView_textPadding, 50);
         textColor = a.getColor(R.styleable.RollView_itemColor, Color.BLACK);
+        a.recycle();
         init();
     }
 
@@ -129,7 +130,7 @@ public class RollView extends View {
             height = MeasureSpec.getSize(heightMeasureSpec);
         }
         if (modeW == MeasureSpec.AT_MOST) {
-            width = (int) (paint.measureText(dataList.get(dataList.size() - 1)) + textPadding * 2);
+            width = (int) ((dataList.isEmpty() ? 0 : paint.measureText(dataList.get(dataList.size() - 1))) + textPadding * 2);
         }
         if (modeH == MeasureSpec.AT_MOST) {
             height = interval * 4 + textSize * 3;
@@ -197,6 +198,9 @@ public class RollView extends View {
                         flingmTask = null;
                     }
                     flingmTask = new MyTimerTask(flingHandler);
+                    if (flingtimer == null) {
+                        flingtimer = new Timer();
+                    }
                     flingtimer.schedule(flingmTask, 0, 10);
                 } else {
                     guiwei();
@@ -231,6 +235,31 @@ public class RollView extends View {
         super.onAttachedToWindow();
         mPhysicalCoeff = getContext().getResources().getDisplayMetrics().density * 160.0f *
                 386.0878f * 0.84f;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
+        if (flingmTask != null) {
+            flingmTask.cancel();
+            flingmTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (flingtimer != null) {
+            flingtimer.cancel();
+            flingtimer = null;
+        }
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
     /**
@@ -300,7 +329,9 @@ public class RollView extends View {
         public void handleMessage(Message msg) {
             if (Math.abs(surplus) < SPEED) {
 
+                offSet += surplus;
                 surplus = 0;
+                invalidate();
                 if (mTask != null) {
                     mTask.cancel();
                     mTask = null;
@@ -374,6 +405,9 @@ public class RollView extends View {
             mTask = null;
         }
         mTask = new MyTimerTask(updateHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(mTask, 0, 10);
     }
 
