@@ -55,7 +55,7 @@ public class VideoPresenter extends BasePresenter<IBaseView> implements VideoCon
                             return;
                         }
                         if (getIView()!=null){
-
+                            ((VideoContract.NoParamsCartooncategorysView)getIView()).onNoParamsFile(e.displayMsg);
                         }
                     }
                 });
@@ -89,7 +89,7 @@ public class VideoPresenter extends BasePresenter<IBaseView> implements VideoCon
                             return;
                         }
                         if (getIView()!=null){
-
+                            ((VideoContract.CartooncategorysView)getIView()).onFile(e.displayMsg);
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class VideoPresenter extends BasePresenter<IBaseView> implements VideoCon
                                 return;
                             }
                             if (getIView()!=null){
-
+                                ((VideoContract.GetCartoonGroupsView)getIView()).onGetCartoonGroupsFile(e.displayMsg);
                             }
                         }
                     });
@@ -157,7 +157,7 @@ public class VideoPresenter extends BasePresenter<IBaseView> implements VideoCon
                                 return;
                             }
                             if (getIView()!=null){
-
+                                ((VideoContract.GetallcartoonoflistView)getIView()).onGetallcartoonoflistFile(e.displayMsg);
                             }
                         }
                     });
