@@ -110,6 +110,14 @@ public class VideoCategoryListAdapter extends BaseAdapter<CartoonsGroup, BViewHo
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Glide.with(context).clear((ImageView) holder.getViewById(R.id.content_img1));
+            Glide.with(context).clear((ImageView) holder.getViewById(R.id.content_img2));
+            holder.setText(R.id.content_tv1, "");
+            holder.setText(R.id.content_tv2, "");
+            holder.getViewById(R.id.layout1).setOnClickListener(null);
+            holder.getViewById(R.id.layout2).setOnClickListener(null);
+            holder.getViewById(R.id.more_tv).setOnClickListener(null);
         }
 
     }
