@@ -2,6 +2,7 @@ package com.welvafen.greatclass.video.mvp.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,7 +147,10 @@ public class VideoListFragment extends MVPFragment<VideoPresenter> implements Vi
 
     @Override
     public void onGetCartoonGroupsFile(String errorMsg) {
-
+        videoFragmentSrLayout.finishRefresh(false);
+        if (getActivity() != null && errorMsg != null) {
+            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
