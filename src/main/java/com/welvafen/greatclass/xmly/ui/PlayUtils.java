@@ -37,7 +37,7 @@ public class PlayUtils {
             @Override
             public void onConnected() {
                 mPlayerManager.removeOnConnectedListerner(this);
-                changePlayMode();
+                mPlayerManager.setPlayMode(playModeList.get(modeIndex));
             }
         });
 
