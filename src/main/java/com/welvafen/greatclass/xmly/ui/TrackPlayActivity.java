@@ -233,7 +233,9 @@ public class TrackPlayActivity extends BaseActivity implements View.OnClickListe
 
         List<Track> trackList = intent.getParcelableArrayListExtra("TrackList");
         int trackIndex = intent.getIntExtra("Position", 0);
-        xmlyPlayService.playTracks(trackList, trackIndex);
+        if (xmlyPlayService != null && trackList != null) {
+            xmlyPlayService.playTracks(trackList, trackIndex);
+        }
     }
 
     @Override
