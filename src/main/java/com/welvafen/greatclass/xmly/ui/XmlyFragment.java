@@ -121,6 +121,7 @@ public class XmlyFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
             }
         });
