@@ -106,6 +106,9 @@ public class XmlyListActivity extends BaseActivity {
                 if (page == 1) {
                     refresh_view.finishRefresh();
                 } else {
+                    if (mPage == page) {
+                        mPage--;
+                    }
                     refresh_view.finishLoadMore();
                 }
             }
