@@ -288,7 +288,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      * not CONNECTED changes nothing.
      */
     private void getNetWorkStatus(){
-        ConnectivityManager cm = (ConnectivityManager) mContext.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = mContext.get();
+        if (context == null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if(netInfo != null){
             if(netInfo.getState() == NetworkInfo.State.CONNECTED)
@@ -482,6 +486,16 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                 release();
             }
         });
+        ARNetWorkThread netThread = arNetWorkThread;
+        if (netThread != null) {
+            netThread.exit = true;
+            netThread.interrupt();
+            try {
+                netThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         nativeRelease();
         fNativeAppId = 0;
         mVideoCapturer = null;
@@ -1002,6 +1016,9 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
             info = "";
 
         // A fresh thread per join; leaveChannel and release stop it through its exit flag.
+        if (arNetWorkThread != null) {
+            arNetWorkThread.exit = true;
+        }
         arNetWorkThread = new ARNetWorkThread();
         arNetWorkThread.exit = false;
         arNetWorkThread.start();
@@ -1560,8 +1577,10 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                 public void onCameraSwitchDone(boolean isFrontCamera) {
                     // Mirroring follows the facing the capturer reports: mode 0 mirrors the front
                     // camera, mode 1 mirrors only the front camera, and other modes turn mirroring
-                    // off. It reads m_local_video_canvas directly, so a local canvas must be set.
-                    m_local_video_canvas.getView().setMirror(m_localRenderMirrorMode == 0 ? isFrontCamera : (isFrontCamera && m_localRenderMirrorMode == 1));
+                    // off. Mirroring is skipped when no local canvas or view is set.
+                    if (m_local_video_canvas != null && m_local_video_canvas.getView() != null) {
+                        m_local_video_canvas.getView().setMirror(m_localRenderMirrorMode == 0 ? isFrontCamera : (isFrontCamera && m_localRenderMirrorMode == 1));
+                    }
                     // Counting down on both success and error lets the waiting caller return
                     // whichever way the switch ends.
                     controller.countDown();
