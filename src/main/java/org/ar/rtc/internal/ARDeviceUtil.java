@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ARDeviceUtil {
     private Context context;
@@ -47,6 +49,7 @@ public class ARDeviceUtil {
             try {
                 Thread.sleep(360);
             } catch (Exception ignored) {
+                Thread.currentThread().interrupt();
             }
 
             reader.seek(0);
@@ -78,7 +81,7 @@ public class ARDeviceUtil {
         return totalPss;
     }
 
-    private DecimalFormat df = new DecimalFormat("######0.00");
+    private DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 
     public double getProcessPercentValue() {
         try {
