@@ -67,6 +67,9 @@ public class ARMediaPlayer implements IMediaPlayerKit {
     }
 
     public int setView(TextureView textureView) {
+        if (!(textureView instanceof TextureViewRenderer)) {
+            return -1;
+        }
         renderView = textureView;
         VideoRenderer render = new VideoRenderer((TextureViewRenderer) textureView);
         return nativeSetview(mNativetestrId, render.GetRenderPointer());
