@@ -2,7 +2,7 @@
  * Bridges the public RTM client API to a native service. Each request method converts its Java
  * arguments into native wrapper types and calls the native service while holding mRtmLock. When
  * that call returns OK, the method stores the caller's callback in a per-operation LruCache under
- * a request id, which is usually System.currentTimeMillis() and is the native message id for peer
+ * a request id, which is usually derived from System.currentTimeMillis() and is the native message id for peer
  * messages. The native layer later reports results through RtmServiceEventHandlerNative, which
  * removes the matching callback under mRtmCallbackLock and invokes onSuccess or onFailure outside
  * that lock. Synchronous rejections, and calls made after release() has nulled the native service,
@@ -301,11 +301,11 @@ public class RtmClientImpl extends RtmClient {
     @Override
     public void sendMessageToPeer(String peerId, RtmMessage message, SendMessageOptions options, ResultCallback<Void> callback){
         // Several cases leave errCode null, which becomes PEER_MESSAGE_ERR_FAILURE below: a null
-        // peerId, a null message, a message type other than 1, or a createMessage call that
-        // returns null.
+        // peerId, a null message, a released client, a message type other than 1, or a
+        // createMessage call that returns null.
         PEER_MESSAGE_ERR_CODE errCode = null;
         synchronized (mRtmLock) {
-            if (peerId != null && message != null) {
+            if (peerId != null && message != null && isNativeReady()) {
                 // only text messages (type 1) are sent; other types are not supported
                 IMessage iMessage = null;
                 if (message.getMessageType() == 1) {
@@ -439,10 +439,10 @@ public class RtmClientImpl extends RtmClient {
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
-                    // The request id is the current time in milliseconds. It is passed to native
-                    // code, which hands it back with the result so that
+                    // The request id is derived from the current time in milliseconds. It is passed
+                    // to native code, which hands it back with the result so that
                     // onQueryPeersBySubscriptionOptionResult can find this callback.
-                    long requestId = System.currentTimeMillis();
+                    long requestId = nextRequestId();
                     errCode = RtmSdkContext.swigValueToEnumSafe(
                             mRtmServiceNative.queryPeersBySubscriptionOption(swigSubscriptionOpt, requestId),
                             QUERY_PEERS_BY_SUBSCRIPTION_OPTION_ERR.class);
@@ -478,7 +478,7 @@ public class RtmClientImpl extends RtmClient {
                         // count 2.
                         peerIds = peers.toArray(peerIds);
                     }
-                    long reqId = System.currentTimeMillis();
+                    long reqId = nextRequestId();
                     errCode = RtmSdkContext
                             .swigValueToEnumSafe(mRtmServiceNative.queryPeersOnlineStatus(peerIds, peerIds.length, reqId),
                                     QUERY_PEERS_ONLINE_STATUS_ERR.class);
@@ -511,7 +511,7 @@ public class RtmClientImpl extends RtmClient {
                     if (peers != null && !peers.isEmpty()) {
                         peerIds = peers.toArray(peerIds);
                     }
-                    long reqId = System.currentTimeMillis();
+                    long reqId = nextRequestId();
                     errCode = RtmSdkContext.swigValueToEnumSafe(
                             mRtmServiceNative.subscribePeersOnlineStatus(peerIds, peerIds.length, reqId),
                             PEER_SUBSCRIPTION_STATUS_ERR.class);
@@ -544,7 +544,7 @@ public class RtmClientImpl extends RtmClient {
                     if (peers != null && !peers.isEmpty()) {
                         peerIds = peers.toArray(peerIds);
                     }
-                    long reqId = System.currentTimeMillis();
+                    long reqId = nextRequestId();
                     errCode = RtmSdkContext.swigValueToEnumSafe(
                             mRtmServiceNative.unsubscribePeersOnlineStatus(peerIds, peerIds.length, reqId),
                             PEER_SUBSCRIPTION_STATUS_ERR.class);
@@ -578,7 +578,7 @@ public class RtmClientImpl extends RtmClient {
         // The array conversion and the request id are computed before the lock is taken, so the
         // lock covers only the native call and the cache insert.
         String[] channelIds = channelIdList.toArray(new String[]{});
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
 
         GET_CHANNEL_MEMBER_COUNT_ERR errCode = null;
         synchronized (mRtmLock) {
@@ -614,7 +614,7 @@ public class RtmClientImpl extends RtmClient {
         IRtmAttribute[] attributes = convertAttrListToInternal(attrList);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -642,7 +642,7 @@ public class RtmClientImpl extends RtmClient {
         IRtmAttribute[] attributes = convertAttrListToInternal(attrList);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -669,7 +669,7 @@ public class RtmClientImpl extends RtmClient {
         }
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -693,7 +693,7 @@ public class RtmClientImpl extends RtmClient {
         // There are no arguments to validate, so the only local failure is a released client,
         // which is reported as ATTRIBUTE_OPERATION_ERR_FAILURE.
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -712,15 +712,19 @@ public class RtmClientImpl extends RtmClient {
     @Override
     public void getUserAttributes(String userId, ResultCallback<List<RtmAttribute>> callback) {
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
-        if (isNativeReady()) {
-            errCode = RtmSdkContext.swigValueToEnumSafe(mRtmServiceNative.getUserAttributes(userId, requestId),
-                    ATTRIBUTE_OPERATION_ERR.class);
-            if (errCode == ATTRIBUTE_OPERATION_ERR.ATTRIBUTE_OPERATION_ERR_OK && callback != null) {
-                // Stored in the cache shared with getUserAttributesByKeys.
-                // onGetUserAttributesResult removes the callback by request id and converts the
-                // returned attributes.
-                mGetUserAttrCallbacks.put(requestId, callback);
+        long requestId = nextRequestId();
+        synchronized (mRtmLock) {
+            if (isNativeReady()) {
+                synchronized (mRtmCallbackLock) {
+                    errCode = RtmSdkContext.swigValueToEnumSafe(mRtmServiceNative.getUserAttributes(userId, requestId),
+                            ATTRIBUTE_OPERATION_ERR.class);
+                    if (errCode == ATTRIBUTE_OPERATION_ERR.ATTRIBUTE_OPERATION_ERR_OK && callback != null) {
+                        // Stored in the cache shared with getUserAttributesByKeys.
+                        // onGetUserAttributesResult removes the callback by request id and converts the
+                        // returned attributes.
+                        mGetUserAttrCallbacks.put(requestId, callback);
+                    }
+                }
             }
         }
 
@@ -738,7 +742,7 @@ public class RtmClientImpl extends RtmClient {
         }
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -767,7 +771,7 @@ public class RtmClientImpl extends RtmClient {
         IChannelAttributeOptions iOpt = convertChannelAttrOptToInternal(options);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -797,7 +801,7 @@ public class RtmClientImpl extends RtmClient {
         IChannelAttributeOptions iOpt = convertChannelAttrOptToInternal(options);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -827,7 +831,7 @@ public class RtmClientImpl extends RtmClient {
         IChannelAttributeOptions iOpt = convertChannelAttrOptToInternal(options);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -853,7 +857,7 @@ public class RtmClientImpl extends RtmClient {
         IChannelAttributeOptions iOpt = convertChannelAttrOptToInternal(options);
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -873,7 +877,7 @@ public class RtmClientImpl extends RtmClient {
     @Override
     public void getChannelAttributes(String channelId, ResultCallback<List<RtmChannelAttribute>> callback) {
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -902,7 +906,7 @@ public class RtmClientImpl extends RtmClient {
         }
 
         ATTRIBUTE_OPERATION_ERR errCode = null;
-        long requestId = System.currentTimeMillis();
+        long requestId = nextRequestId();
         synchronized (mRtmLock) {
             if (isNativeReady()) {
                 synchronized (mRtmCallbackLock) {
@@ -1048,7 +1052,7 @@ public class RtmClientImpl extends RtmClient {
         if (ATTRIBUTE_OPERATION_ERR.swigToEnum(opErrValue) != null) {
             ResultCallback<Void> callback = null;
             synchronized (mRtmCallbackLock) {
-                callback = callbackCache.get(requestId);
+                callback = callbackCache.remove(requestId);
             }
 
             if (callback != null) {
@@ -1068,6 +1072,15 @@ public class RtmClientImpl extends RtmClient {
      */
     private boolean isNativeReady() {
         return mRtmServiceNative != null;
+    }
+
+    private long mLastRequestId = 0;
+
+    private long nextRequestId() {
+        synchronized (mRtmCallbackLock) {
+            mLastRequestId = Math.max(System.currentTimeMillis(), mLastRequestId + 1);
+            return mLastRequestId;
+        }
     }
 
     /**
