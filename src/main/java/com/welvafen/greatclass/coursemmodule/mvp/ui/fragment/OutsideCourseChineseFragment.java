@@ -65,6 +65,8 @@ public class OutsideCourseChineseFragment extends BaseLazyFragment<OutsideCourse
         mRefresh.finishRefresh();
         dismissErrorPage();
         if(paidCourses.list!=null&& paidCourses.list.size()>0){
+            no_course.setVisibility(View.GONE);
+            mRefresh.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(linearLayoutManager);
             PaidCourseAdapter adapter = new PaidCourseAdapter(getContext(), paidCourses.list);

@@ -60,6 +60,8 @@ public class OutsideCourseEnglishFragment extends BaseFragment<OutsideCoursePres
         mRefresh.finishRefresh();
         dismissErrorPage();
         if(paidCourses.list!=null&& paidCourses.list.size()>0){
+            no_course.setVisibility(View.GONE);
+            mRefresh.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(linearLayoutManager);
             PaidCourseAdapter adapter = new PaidCourseAdapter(getContext(), paidCourses.list);
