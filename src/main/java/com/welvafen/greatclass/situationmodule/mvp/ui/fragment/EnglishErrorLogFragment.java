@@ -114,6 +114,7 @@ public class EnglishErrorLogFragment extends BaseFragment<SituationPresenter> im
         }
         if (list.size() == 0){
             no_errorlog.setVisibility(View.VISIBLE);
+            mAdapter.clearAndUpdateData(list);
         }else {
             no_errorlog.setVisibility(View.GONE);
             mAdapter.clearAndUpdateData(list);
@@ -122,6 +123,9 @@ public class EnglishErrorLogFragment extends BaseFragment<SituationPresenter> im
 
     @Override
     public void onErrorLogsFaile(String s) {
+        if (page > 1){
+            page = page - 1;
+        }
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         showErrorPage();
