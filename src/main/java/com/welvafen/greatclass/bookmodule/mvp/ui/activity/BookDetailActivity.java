@@ -320,8 +320,8 @@ public class BookDetailActivity extends BaseActivity<BookPresenter> implements B
     protected void onStop() {
         super.onStop();
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {//停止音频的播放
-                mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {//暂停音频的播放
+                mediaPlayer.pause();
             }
         }
     }
