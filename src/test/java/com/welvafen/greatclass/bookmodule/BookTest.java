@@ -34,6 +34,7 @@ import com.welvafen.greatclass.wxpaymodule.mvp.ui.WXpayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,11 +124,16 @@ public class BookTest extends HomeTest {
         assertEquals(0, pages.getCurrentPage());
         assertNotNull(pages.getBitmap(0));
 
-        BookDetailVerticalActivity vertical = Robolectric.buildActivity(BookDetailVerticalActivity.class,
-                reading(book(2))).setup().get();
-        ViewPager verticalPages = vertical.findViewById(R.id.activity_vertical_viewpager);
+        ActivityController<BookDetailVerticalActivity> verticalReader = Robolectric.buildActivity(BookDetailVerticalActivity.class,
+                reading(book(2))).setup();
+        ViewPager verticalPages = verticalReader.get().findViewById(R.id.activity_vertical_viewpager);
         waitFor("the vertical pages", () -> verticalPages.getAdapter() != null && verticalPages.getAdapter().getCount() == 3);
         waitFor("its first page narrated", () -> narration.getState() == ShadowMediaPlayer.State.STARTED);
+        // left while reading aloud and come back to (the player keeping its states as on a device): the next page is read aloud
+        narration.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        verticalReader.pause().stop().restart().start().resume();
+        verticalPages.setCurrentItem(1);
+        waitFor("the next page narrated after coming back", () -> narration.getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test
