@@ -32,33 +32,32 @@ public class LevelTypeAdapter extends BaseAdapter<LevelType, BViewHolder> {
     protected void bindData(BViewHolder helper, LevelType item, int position) {
 
         int screenWidth=ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(36.0F);
-        int b=(screenWidth-80)/4;
-        float a=b;
-        float b1=b+80;
+        int cellWidth=(screenWidth-80)/4;
+        int scoreWidth=cellWidth+80;
 
         TextView layout_level_type_level=(TextView) helper.getViewById(R.id.layout_level_type_level);
         ViewGroup.LayoutParams layoutParams1 = layout_level_type_level.getLayoutParams();
-        layoutParams1.width=(int) a;
+        layoutParams1.width=cellWidth;
         layout_level_type_level.setLayoutParams(layoutParams1);
 
         TextView layout_level_type_levelname=(TextView) helper.getViewById(R.id.layout_level_type_levelname);
         ViewGroup.LayoutParams layoutParams2 = layout_level_type_levelname.getLayoutParams();
-        layoutParams2.width=(int) a;
+        layoutParams2.width=cellWidth;
         layout_level_type_levelname.setLayoutParams(layoutParams2);
 
         TextView layout_level_type_levelscore=(TextView) helper.getViewById(R.id.layout_level_type_levelscore);
         ViewGroup.LayoutParams layoutParams3 = layout_level_type_levelscore.getLayoutParams();
-        layoutParams3.width=(int) b1;
+        layoutParams3.width=scoreWidth;
         layout_level_type_levelscore.setLayoutParams(layoutParams3);
 
         TextView layout_level_type_levelicon=(TextView) helper.getViewById(R.id.layout_level_type_levelicon);
         ViewGroup.LayoutParams layoutParams4 = layout_level_type_levelicon.getLayoutParams();
-        layoutParams4.width=(int) a;
+        layoutParams4.width=cellWidth;
         layout_level_type_levelicon.setLayoutParams(layoutParams4);
 
         ImageView layout_level_type_imglevelicon=(ImageView) helper.getViewById(R.id.layout_level_type_imglevelicon);
         ViewGroup.LayoutParams layoutParams5 = layout_level_type_imglevelicon.getLayoutParams();
-        layoutParams5.width=(int) a;
+        layoutParams5.width=cellWidth;
         layout_level_type_imglevelicon.setLayoutParams(layoutParams5);
 
 
