@@ -67,8 +67,6 @@ public class CalculationActivity extends BaseActivity {
 
         GlideApp.with(this).load(cropFile).into(imageview);
 
-        //图片路径
-        String imgPath = getExternalCacheDir() + "/homework/crop/" + System.currentTimeMillis() + ".jpg";
         try {
             YoudaoCorrect.getCalculationResult(cropFile.getPath());
         } catch (IOException e) {
