@@ -66,6 +66,8 @@ public class PoetryTextView extends AppCompatTextView {
         if (kaiti) {
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/simkai.ttf");
             textPaint.setTypeface(typeface);
+        } else {
+            textPaint.setTypeface(Typeface.DEFAULT);
         }
 
         textPaint.setStrokeWidth(2 * density);
@@ -244,8 +246,7 @@ public class PoetryTextView extends AppCompatTextView {
 
     public void setKaiti(boolean kaiti) {
         this.kaiti = kaiti;
-        textPaint.setTypeface(kaiti ? Typeface.createFromAsset(getContext().getAssets(), "fonts/simkai.ttf") : null);
-        fontMetrics = textPaint.getFontMetrics();
+        initTextPaint();
         safeRequestLayout();
     }
 
