@@ -59,17 +59,15 @@ public class RtcActivity extends BasesActivity {
     }
 
     private void exitBy2Click() {
-        Timer tExit = null;
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
-            final Timer timer = new Timer();
-            tExit = timer;
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
-                    timer.cancel();
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         } else {
