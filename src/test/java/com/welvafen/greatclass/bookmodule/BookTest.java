@@ -2,6 +2,7 @@ package com.welvafen.greatclass.bookmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.welvafen.greatclass.common.GlobalCache;
 import com.welvafen.greatclass.bookmodule.mvp.ui.activity.BookActivity;
 import com.welvafen.greatclass.bookmodule.mvp.ui.activity.BookDetailActivity;
 import com.welvafen.greatclass.bookmodule.mvp.ui.activity.BookDetailVerticalActivity;
+import com.welvafen.greatclass.bookmodule.mvp.ui.fragment.PicBookFragment;
+import com.welvafen.greatclass.bookmodule.mvp.ui.fragment.PicLevelFragment;
 import com.welvafen.greatclass.bookmodule.net.BookApi;
 import com.welvafen.greatclass.bookmodule.net.response.Book;
 import com.welvafen.greatclass.bookmodule.net.response.BookContent;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +73,12 @@ public class BookTest extends HomeTest {
         waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(list);
         return list;
+    }
+
+    /** The first page of that type in the books screen's pagers, or null. */
+    private static Fragment bookPage(BookActivity books, Class<?> type) {
+        return books.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(type::isInstance).findFirst().orElse(null);
     }
 
     /** The seed's book of that id, as the server lists it. */
@@ -111,6 +121,17 @@ public class BookTest extends HomeTest {
         RecyclerView emptyList = empty.getView().findViewById(R.id.book_list);
         waitFor("the empty level", () -> emptyList.getAdapter() != null);
         assertEquals("only the level header", 1, emptyList.getAdapter().getItemCount());
+
+        // turned, or restored after the app was gone: the category and level pages come back with their own books
+        ActivityController<BookActivity> turned = Robolectric.buildActivity(BookActivity.class).setup();
+        waitFor("the category and level pages", () -> bookPage(turned.get(), PicBookFragment.class) != null
+                && bookPage(turned.get(), PicLevelFragment.class) != null);
+        turned.recreate();
+        for (Class<?> type : new Class<?>[]{PicBookFragment.class, PicLevelFragment.class}) {
+            RecyclerView shown = list(bookPage(turned.get(), type).getView(), R.id.book_list);
+            assertNotNull(find(shown, TextView.class, "The Cat"));
+            assertNull("kind 2 and level 2 are other pages", find(shown, TextView.class, "The Big Tree"));
+        }
     }
 
     @Test
@@ -134,6 +155,13 @@ public class BookTest extends HomeTest {
         verticalReader.pause().stop().restart().start().resume();
         verticalPages.setCurrentItem(1);
         waitFor("the next page narrated after coming back", () -> narration.getState() == ShadowMediaPlayer.State.STARTED);
+
+        // signed out meanwhile: the reader's content is refused, and the wait ends with the server's message
+        Intent cat = reading(book(1));
+        GlobalCache.setToken("");
+        Robolectric.buildActivity(BookDetailActivity.class, cat).setup();
+        waitFor("the message", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

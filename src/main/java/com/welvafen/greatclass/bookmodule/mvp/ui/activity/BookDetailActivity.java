@@ -61,6 +61,8 @@ public class BookDetailActivity extends BaseActivity<BookPresenter> implements B
     private int like_num;
     private int collection_num;
     private MediaPlayer mediaPlayer;
+    // 翻页次数：翻到新页后，上一页的播放线程不再暂停
+    private volatile int pageTurns;
     private boolean iscollected;
     private boolean is_liked;
     private ScaleAnimation animation;
@@ -276,6 +278,7 @@ public class BookDetailActivity extends BaseActivity<BookPresenter> implements B
 
             @Override
             public void pageChanged(final int position) {
+                final int turn = ++pageTurns;
                 mediaPlayer.seekTo((int) data.content.get(position).picbook_audio_start * 1000);
                 new Thread(new Runnable() {
                     @Override
@@ -283,7 +286,7 @@ public class BookDetailActivity extends BaseActivity<BookPresenter> implements B
                         try {
                             Thread.sleep(200);
                             mediaPlayer.start();
-                            while (mediaPlayer.isPlaying()) {
+                            while (mediaPlayer.isPlaying() && turn == pageTurns) {
                                 if (mediaPlayer.getCurrentPosition() > data.content.get(position).picbook_audio_end * 1000) {
                                     mediaPlayer.pause();
                                 }
@@ -301,7 +304,8 @@ public class BookDetailActivity extends BaseActivity<BookPresenter> implements B
 
     @Override
     public void onContentfaile(String msg) {
-
+        dissmisLoadingDialog();
+        ToastUtils.show(this, msg);
     }
 
     @Override

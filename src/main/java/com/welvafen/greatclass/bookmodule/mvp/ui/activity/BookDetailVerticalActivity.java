@@ -50,6 +50,8 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
     private VerticalViewpagerAdapter verticalViewpagerAdapter;
     private BookContent data;
     private boolean prepared;
+    // 翻页次数：翻到新页后，上一页的播放线程不再暂停
+    private volatile int pageTurns;
     private ViewPager.OnPageChangeListener pageListener;
     private ScaleAnimation animation;
     private ImageView pickbook_collection,pickbook_comment,pickbook_like,pickbook_share;
@@ -279,6 +281,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
             @Override
             public void onPageSelected(final int position) {
                 if (!prepared) return;
+                final int turn = ++pageTurns;
                 //seekto毫秒数
                 final int time =(int) data.content.get(position).picbook_audio_start*1000;
                 //启动线程，播放该段音频
@@ -289,7 +292,7 @@ public class BookDetailVerticalActivity extends BaseActivity<BookPresenter> impl
                         try {
                             Thread.sleep(200);
                             mediaPlayer.start();
-                            while(mediaPlayer.isPlaying()){
+                            while(mediaPlayer.isPlaying() && turn == pageTurns){
                                 if(mediaPlayer.getCurrentPosition()>(data.content.get(position).picbook_audio_end*1000)){
                                     mediaPlayer.pause();
                                 }

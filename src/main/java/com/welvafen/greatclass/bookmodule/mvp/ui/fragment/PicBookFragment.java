@@ -28,8 +28,15 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 public class PicBookFragment extends MVPFragment <BookPresenter>implements BookContract.BookListView {
     private RecyclerView book_list;
     private int id_2;
+    // 页面重建时由框架调用，id_2 从参数中取回
+    public PicBookFragment() {
+    }
+
     public PicBookFragment(int id_2){
         this.id_2 = id_2;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id_2", id_2);
+        setArguments(arguments);
     }
     @Override
     protected int getLayoutViewId() {
@@ -52,6 +59,7 @@ public class PicBookFragment extends MVPFragment <BookPresenter>implements BookC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        id_2 = getArguments().getInt("id_2");
         IPresenter.getBookList(GlobalCache.getToken(), 0, "kind", id_2);
     }
 

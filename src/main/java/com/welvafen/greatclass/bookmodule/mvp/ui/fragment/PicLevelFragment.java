@@ -31,8 +31,15 @@ public class PicLevelFragment extends MVPFragment<BookPresenter> implements Book
     private RecyclerView book_list;
     private int lvl;
     private GridLayoutManager layoutManager;
+    // 页面重建时由框架调用，lvl 从参数中取回
+    public PicLevelFragment() {
+    }
+
     public PicLevelFragment(int lvl){
         this.lvl = lvl;
+        Bundle arguments = new Bundle();
+        arguments.putInt("lvl", lvl);
+        setArguments(arguments);
     }
     @Override
     protected int getLayoutViewId() {
@@ -55,6 +62,7 @@ public class PicLevelFragment extends MVPFragment<BookPresenter> implements Book
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        lvl = getArguments().getInt("lvl");
         IPresenter.getLevelBookList(GlobalCache.getToken(), 0, "lvl", lvl);
     }
 
