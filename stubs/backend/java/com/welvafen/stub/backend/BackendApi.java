@@ -1627,7 +1627,7 @@ final class BackendApi {
 
     /** The word quiz exercise_id: options is the wrong word, answers the right one (no sign-in: the app sends no token). */
     private JsonElement shortVideoExercise(Map<String, String> p) {
-        int id = number(required(p, "exercise_id"));
+        long id = longNumber(required(p, "exercise_id"));
         for (Seed.ShortVideoExercise e : seed.short_video_exercises) {
             if (e.id == id) {
                 JsonObject exercise = new JsonObject();

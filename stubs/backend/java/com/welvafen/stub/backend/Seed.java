@@ -327,7 +327,7 @@ final class Seed {
         int userid;
         String user_photo;
         String info;
-        int exercises_id;            // its ShortVideoExercise, 0 for none
+        long exercises_id;           // its ShortVideoExercise, 0 for none
         int share_num;               // shortvideo/shareshortvideo adds one
         String created_at;           // yyyy-MM-dd HH:mm:ss
         Set<Integer> like_users = new LinkedHashSet<>();      // the ids of the users who like it
@@ -339,7 +339,7 @@ final class Seed {
 
     /** A word quiz: the app shows options (one wrong word) three times and answers (the right word) once, shuffled. */
     static final class ShortVideoExercise {
-        int id;
+        long id;
         String options;
         String answers;
     }

@@ -18,7 +18,7 @@ public class ExerciseData implements Serializable {
          * answers : A
          */
 
-        public int exercise_id;
+        public long exercise_id;
         public String options;
         public String answers;
     }

@@ -24,7 +24,7 @@ public class ShortVideo implements Serializable {
     public int id;
     public int short_video_id;
     public int userid;
-    public int exercises_id;
+    public long exercises_id;
     public int has_exercises;
     public String short_video_url;
     public String  video_thumb_url;
