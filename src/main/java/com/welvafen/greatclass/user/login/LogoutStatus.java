@@ -111,6 +111,8 @@ public class LogoutStatus implements Status {
 
                                     @Override
                                     public void onFailure(HttpException e) {
+                                        // 查询失败时退回未登录状态，下次登录才能进行
+                                        LoginManager.getInstance().logout(true, null);
                                         if (callback != null) {
                                             callback.onFaile(e.displayMsg);
                                         }
