@@ -48,7 +48,7 @@ class IChannel {
   }
 
   public int sendMessage(IMessage message, ISendMessageOptions options) {
-	  return ARRtmServiceJNI.nativeChannelSendMessageSWIG1(swigCPtr, IMessage.getCPtr(message), options.enableOfflineMessaging, options.enableOfflineMessaging);
+	  return ARRtmServiceJNI.nativeChannelSendMessageSWIG1(swigCPtr, IMessage.getCPtr(message), options.enableOfflineMessaging, options.enableHistoricalMessaging);
   }
   
   public String getId() {
