@@ -33,6 +33,7 @@ import com.welvafen.greatclass.homework.mvp.ui.activity.CalculationActivity;
 import com.welvafen.greatclass.homework.mvp.ui.activity.CameraTakeActivity;
 import com.welvafen.greatclass.homework.mvp.ui.activity.CropActivity;
 import com.welvafen.greatclass.homework.mvp.ui.activity.HomeWorkActivity;
+import com.welvafen.stub.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,11 +150,22 @@ public class HomeworkTest extends HomeTest {
     }
 
     @Test
-    public void arithmeticOfAPictureWithoutAnyAsksToCropAgain() throws Exception {
+    public void arithmeticThatIsNotMarkedSaysWhy() throws Exception {
         CalculationActivity check = open(CalculationActivity.class, true, "Tom has 12 apples");
         View none = check.findViewById(R.id.homework_not_have_answer);
         waitFor("the prompt", () -> none.getVisibility() == View.VISIBLE);
         assertEquals("请对准口算题裁剪", text(check.findViewById(R.id.homework_not_have_answer_text)));
+
+        // the server out of reach: the check says it failed
+        backend.stop();
+        try {
+            CalculationActivity offline = open(CalculationActivity.class, true, "3+5=8");
+            View failed = offline.findViewById(R.id.homework_not_have_answer);
+            waitFor("the failure", () -> failed.getVisibility() == View.VISIBLE);
+            assertEquals("批改失败，请检查网络后重试", text(offline.findViewById(R.id.homework_not_have_answer_text)));
+        } finally {
+            backend = BackendServer.start(BACKEND_PORT);
+        }
     }
 
     /** Opens the camera screen from the home tab's camera button. */

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 有道口算批改：把图片发给批改接口，结果（CalculationData 的 JSON）通过 EventBus 的 EventUser(EventUser.get_response) 发出
+ * 有道口算批改：把图片发给批改接口，结果（CalculationData 的 JSON，请求失败时为 null）通过 EventBus 的 EventUser(EventUser.get_response) 发出
  */
 public class YoudaoCorrect {
     private static final String CALCULATION_API = "https://openapi.youdao.com/ocrcalculationapi";
@@ -35,6 +35,8 @@ public class YoudaoCorrect {
             @Override
             public void onError(HttpErrorCode httpErrorCode) {
                 YouDaoLog.w("calculation http error:" + httpErrorCode.name());
+                // 没有结果的事件：页面据此提示批改失败
+                EventBus.getDefault().post(new EventUser(EventUser.get_response));
             }
         }, 20000);
     }

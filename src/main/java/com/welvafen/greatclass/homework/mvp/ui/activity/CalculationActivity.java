@@ -108,7 +108,7 @@ public class CalculationActivity extends BaseActivity {
         String data = eventUser.getResponse();
         gson = new Gson();
         CalculationData correctResult = gson.fromJson(data, CalculationData.class);
-        if (correctResult.errorCode == 0) {
+        if (correctResult != null && correctResult.errorCode == 0) {
             //解析批改算式结果
             List<Calculation.CalculationResult> resultList = correctResult.data.get(0).result;
             if (resultList != null && resultList.size() != 0) {
@@ -158,6 +158,10 @@ public class CalculationActivity extends BaseActivity {
                 no_answer_text.setText("请对准口算题裁剪");
                 no_answer.setVisibility(View.VISIBLE);
             }
+        } else {
+            mRecyclerView.setVisibility(View.GONE);
+            no_answer_text.setText("批改失败，请检查网络后重试");
+            no_answer.setVisibility(View.VISIBLE);
         }
 
     }
