@@ -33,7 +33,6 @@ public class PicBookFragment extends MVPFragment <BookPresenter>implements BookC
     }
 
     public PicBookFragment(int id_2){
-        this.id_2 = id_2;
         Bundle arguments = new Bundle();
         arguments.putInt("id_2", id_2);
         setArguments(arguments);

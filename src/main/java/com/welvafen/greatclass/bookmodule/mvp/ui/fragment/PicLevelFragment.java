@@ -36,7 +36,6 @@ public class PicLevelFragment extends MVPFragment<BookPresenter> implements Book
     }
 
     public PicLevelFragment(int lvl){
-        this.lvl = lvl;
         Bundle arguments = new Bundle();
         arguments.putInt("lvl", lvl);
         setArguments(arguments);
